@@ -155,7 +155,7 @@ public class DataSyncF extends JcFragment implements Handler.Callback {
 			// With no session, log in first and start the sync only when that succeeds. On failure
 			// the start button stays disabled.
 			if (HttpUtil.jsessionid == null) {
-				new ValidateWS(getActivity()).validateLg(LgdjAppHelper.getLgmc(),
+				new ValidateWS(getActivity()).validateLg(LgdjAppHelper.getLgdm(),
 					new ValidateWS.LgValidateListener() {
 						@Override
 						public void success(Fwt_qx_yh yh, Lgt_lg_dm lgdm) {

@@ -171,7 +171,7 @@ public class FhEditF extends JcFragment {
         if(annotationValidate("fhET") &&
                 annotationValidate("lcET") &&
                 annotationValidate("cwsET") &&
-                annotationValidate("yxbzET")){
+                annotationValidate("yxbzCET")){
             if(mLgfh==null){
                 Lgt_lg_fh qc=new Lgt_lg_fh();
                 String fh=fhET.getText().toString();

@@ -33,6 +33,7 @@ public class SysSetF extends JcFragment {
         setTitle("设置");
     }
 
+    @ClickBind(id = "xglgxxTV")
     private void xglgxx(View view) {
         ((MainA) getActivity()).addFm(this, new LgEditF());
     }
