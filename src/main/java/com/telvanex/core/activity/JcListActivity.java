@@ -171,7 +171,7 @@ public class JcListActivity extends ListActivity {
     protected AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-            if (scrollState == view.SCROLL_STATE_IDLE) {
+            if (scrollState == SCROLL_STATE_IDLE) {
                 mScrollX = getListView().getScrollX();
                 // This is the first visible child's top offset in pixels, not the list's own
                 // scroll. For example, it is -30 when the first row is 30 px off screen.

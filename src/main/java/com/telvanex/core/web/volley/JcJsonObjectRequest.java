@@ -11,6 +11,7 @@ import com.telvanex.core.exception.ServerErrorException;
 import com.telvanex.core.exception.SessionTimeOutException;
 import com.telvanex.core.exception.UnauthorizedException;
 import com.telvanex.core.util.http.HttpUtil;
+import static com.telvanex.core.util.http.HttpUtil.getRealString;
 
 import java.io.IOException;
 import java.util.HashMap;

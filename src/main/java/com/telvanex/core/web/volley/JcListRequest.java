@@ -12,6 +12,7 @@ import com.telvanex.core.exception.SessionTimeOutException;
 import com.telvanex.core.exception.UnauthorizedException;
 import com.telvanex.core.util.JsonUtil;
 import com.telvanex.core.util.http.HttpUtil;
+import static com.telvanex.core.util.http.HttpUtil.getRealString;
 import com.telvanex.core.vo.ListResult;
 import com.telvanex.core.vo.QueryCondition;
 

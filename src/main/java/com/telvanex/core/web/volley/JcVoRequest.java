@@ -13,6 +13,7 @@ import com.telvanex.core.exception.SessionTimeOutException;
 import com.telvanex.core.exception.UnauthorizedException;
 import com.telvanex.core.util.JsonUtil;
 import com.telvanex.core.util.http.HttpUtil;
+import static com.telvanex.core.util.http.HttpUtil.getRealString;
 
 import java.io.IOException;
 import java.util.HashMap;

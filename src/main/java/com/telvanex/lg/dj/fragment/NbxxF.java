@@ -71,7 +71,7 @@ public class NbxxF extends JcFragment {
         if (args != null) {
             mNbbh = args.getString(PARAM_NBBH);
             Lgt_ms_ry_nbDAO dao = new Lgt_ms_ry_nbDAO();
-            mMsrynb = dao.getById(mNbbh);
+            mMsrynb = (Lgt_ms_ry_nb) dao.getById(mNbbh);
             fillValues(mMsrynb);
             // The menu is enabled only when arguments were supplied, so the edit item never
             // appears for a fragment opened without a key.
@@ -172,7 +172,7 @@ public class NbxxF extends JcFragment {
 
     private void reload() {
         if (mMsrynb != null) {
-            mMsrynb = msRyNbDAO.getById(mMsrynb.getNbbh());
+            mMsrynb = (Lgt_ms_ry_nb) msRyNbDAO.getById(mMsrynb.getNbbh());
         }
     }
 
