@@ -2,18 +2,30 @@ package com.telvanex.lg.dj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telvanex.core.app.AppHelper;
+import com.telvanex.core.bo.Fwt_qx_yh;
+import com.telvanex.core.data.dao.Fwt_qx_yhDAO;
+import com.telvanex.core.data.LocalDataManager;
 import com.telvanex.core.util.http.HttpUtil;
+import com.telvanex.lg.dj.app.LgdjAppHelper;
+import com.telvanex.lg.dj.data.bo.Lgt_lg_dm;
+import com.telvanex.lg.dj.data.dao.Lgt_lg_dmDAO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubs.server.HotelServer;
@@ -25,8 +37,38 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = HotelServer.start();
+        // The host's phone identity, sent as sbbh.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        resetApp();
+    }
+
+    /** Statics and the database outlive a test inside Robolectric's sandbox: start each test unbound. */
+    public static void resetApp() throws Exception {
         HttpUtil.jsessionid = null;
+        AppHelper.setFwt_qx_yh(null);
+        Field lgdm = LgdjAppHelper.class.getDeclaredField("mLgdm");
+        lgdm.setAccessible(true);
+        lgdm.set(null, null);
+        SQLiteDatabase db = LocalDataManager.getInstance().getDb();
+        for (String table : new String[]{"Lgt_lg_dm", "Fwt_qx_yh", "Lgt_lg_fh", "Lgt_ms_ry_nb", "Lgt_ms_ry_nbzp", "fwt_dm_gg"}) {
+            db.execSQL("delete from " + table);
+        }
+    }
+
+    /** Stores hotel 330106000001 and its user as PNumValidateF.validateSuccess does, so MainA opens home. */
+    public static void bindHotel() {
+        Lgt_lg_dm lgdm = new Lgt_lg_dm();
+        lgdm.setLgdm("330106000001");
+        lgdm.setLgmc("西湖边民宿");
+        lgdm.setFsbz("1");
+        new Lgt_lg_dmDAO().insert(lgdm);
+        Fwt_qx_yh yh = new Fwt_qx_yh();
+        yh.setYhbh("330106000001");
+        new Fwt_qx_yhDAO().insert(yh);
+        LgdjAppHelper.setFwt_qx_yh(yh);
     }
 
     @After

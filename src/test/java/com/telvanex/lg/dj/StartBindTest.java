@@ -1,0 +1,79 @@
+package com.telvanex.lg.dj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.telvanex.core.bo.Fwt_qx_yh;
+import com.telvanex.core.data.dao.Fwt_qx_yhDAO;
+import com.telvanex.lg.dj.data.bo.Lgt_lg_dm;
+import com.telvanex.lg.dj.data.dao.Lgt_lg_dmDAO;
+import com.telvanex.lg.dj.fragment.MainF;
+import com.telvanex.lg.dj.fragment.PNumValidateF;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** From the program's start: a new phone binds to its hotel; a hotel the server refuses is wiped. */
+public class StartBindTest extends AppTestBase {
+
+    private static boolean shown(MainA main, Class<?> fragment) {
+        return main.getSupportFragmentManager().findFragmentByTag(fragment.getSimpleName()) != null;
+    }
+
+    @Test
+    public void newPhoneBindsToItsHotel() throws Exception {
+        final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        idleUntil(() -> shown(main, PNumValidateF.class));
+        EditText phone = (EditText) main.findViewById(R.id.phonenumET);
+        final EditText yzm = (EditText) main.findViewById(R.id.yzmET);
+
+        main.findViewById(R.id.submitBTN).performClick();
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000001");
+        main.findViewById(R.id.submitBTN).performClick();
+        idleUntil(yzm::isShown);
+        String code = server.lastSmsCode("13800000001");
+        assertNotNull(code);
+
+        yzm.setText(code.substring(1));
+        main.findViewById(R.id.submitBTN).performClick();
+        assertEquals("验证码长度是6位", ShadowToast.getTextOfLatestToast());
+
+        yzm.setText(code);
+        main.findViewById(R.id.submitBTN).performClick();
+        idleUntil(() -> shown(main, MainF.class));
+        Lgt_lg_dm lgdm = (Lgt_lg_dm) new Lgt_lg_dmDAO().getList(null).get(0);
+        assertEquals("330106000001", lgdm.getLgdm());
+        assertEquals("1", lgdm.getFsbz());
+        assertEquals("330106000001", ((Fwt_qx_yh) new Fwt_qx_yhDAO().getList(null).get(0)).getYhbh());
+    }
+
+    @Test
+    public void refusedHotelIsWipedOnResume() throws Exception {
+        Lgt_lg_dm lgdm = new Lgt_lg_dm();
+        lgdm.setLgdm("330106000001");
+        lgdm.setLgmc("西湖边民宿");
+        new Lgt_lg_dmDAO().insert(lgdm);
+        Fwt_qx_yh yh = new Fwt_qx_yh();
+        yh.setYhbh("330106000001");
+        new Fwt_qx_yhDAO().insert(yh);
+        server.hotel("330106000001").put("lgzt", "0");
+
+        final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        assertTrue(shown(main, MainF.class));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> new Lgt_lg_dmDAO().getCount(null) == 0);
+        assertEquals(0, new Fwt_qx_yhDAO().getCount(null));
+    }
+}
