@@ -1,5 +1,6 @@
 package com.telvanex.core.app;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.text.InputFilter;
 import android.view.View;
@@ -196,10 +197,12 @@ public class JcFragmentHelper {
     			if (Services.isEmpty(value)) {
     				String fieldName = validationAnno.fieldName();
     				fieldEditText.requestFocus();
-    				 // Anything other than an android.app.Fragment is cast to the support
-    				 // Fragment, so the argument must be one of those two types.
+    				 // Anything other than an android.app.Fragment or an Activity (JcActivityHelper) is
+    				 // cast to the support Fragment.
     				 if (fragment instanceof Fragment) {
     					 Toast.makeText(((Fragment)fragment).getActivity(), fieldName+"不能为空", Toast.LENGTH_LONG).show();
+					}else if (fragment instanceof Activity) {
+						Toast.makeText((Activity)fragment, fieldName+"不能为空", Toast.LENGTH_LONG).show();
 					}else {
 						Toast.makeText(((android.support.v4.app.Fragment)fragment).getActivity(), fieldName+"不能为空", Toast.LENGTH_LONG).show();
 					}
@@ -240,6 +243,8 @@ public class JcFragmentHelper {
     			fieldEditText.requestFocus();
     			 if (fragment instanceof Fragment) {
 					 Toast.makeText(((Fragment)fragment).getActivity(), fieldNameAnno+"不能为空", Toast.LENGTH_LONG).show();
+				}else if (fragment instanceof Activity) {
+					Toast.makeText((Activity)fragment, fieldNameAnno+"不能为空", Toast.LENGTH_LONG).show();
 				}else {
 					Toast.makeText(((android.support.v4.app.Fragment)fragment).getActivity(), fieldNameAnno+"不能为空", Toast.LENGTH_LONG).show();
 				}
