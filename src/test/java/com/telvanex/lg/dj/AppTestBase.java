@@ -16,6 +16,8 @@ import com.telvanex.core.data.dao.Fwt_qx_yhDAO;
 import com.telvanex.core.data.LocalDataManager;
 import com.telvanex.core.util.http.HttpUtil;
 import com.telvanex.lg.dj.app.LgdjAppHelper;
+import com.telvanex.lg.dj.data.bo.Lgt_lg_fh;
+import com.telvanex.lg.dj.data.bo.Lgt_ms_ry_nb;
 import com.telvanex.lg.dj.data.bo.Lgt_lg_dm;
 import com.telvanex.lg.dj.data.dao.Lgt_lg_dmDAO;
 
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
 import stubs.server.HotelServer;
 
@@ -37,7 +41,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = HotelServer.start();
         // The host's phone identity, sent as sbbh.
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
@@ -52,6 +55,14 @@ public abstract class AppTestBase {
         Field lgdm = LgdjAppHelper.class.getDeclaredField("mLgdm");
         lgdm.setAccessible(true);
         lgdm.set(null, null);
+        // A DAO keeps the handle it was made with, and LgdjApp.onCreate reopens the database for each test.
+        for (Field dao : new Field[]{com.telvanex.lg.dj.data.bo.Lgt_ms_ry_nb.class.getDeclaredField("mNbDAO"),
+                com.telvanex.lg.dj.data.bo.Lgt_ms_ry_nb.class.getDeclaredField("mZpDAO"), AppHelper.class.getDeclaredField("mYhDAO"),
+                com.telvanex.lg.dj.data.bo.Lgt_lg_fh.class.getDeclaredField("mFhDAO"),
+                com.telvanex.lg.dj.fragment.helper.FhHelper.class.getDeclaredField("fhDAO")}) {
+            dao.setAccessible(true);
+            dao.set(null, dao.getType() == Fwt_qx_yhDAO.class ? null : dao.getType().getDeclaredConstructor().newInstance());
+        }
         SQLiteDatabase db = LocalDataManager.getInstance().getDb();
         for (String table : new String[]{"Lgt_lg_dm", "Fwt_qx_yh", "Lgt_lg_fh", "Lgt_ms_ry_nb", "Lgt_ms_ry_nbzp", "fwt_dm_gg"}) {
             db.execSQL("delete from " + table);
@@ -72,7 +83,15 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Uploads wait for replies delivered on the main looper, which the next test starts empty:
+        // let the upload workers finish here.
+        for (Class<?> bo : new Class<?>[]{Lgt_ms_ry_nb.class, Lgt_lg_fh.class}) {
+            Field es = bo.getDeclaredField("mES");
+            es.setAccessible(true);
+            Future<?> done = ((ExecutorService) es.get(null)).submit(() -> { });
+            idleUntil(done::isDone);
+        }
         server.stop();
     }
 

@@ -135,6 +135,10 @@ public class NbQueryF extends JcListFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // 查询期间已返回上一界面时不再显示
+                        if (getView() == null) {
+                            return;
+                        }
                         displayList(boList);
                         setTitle(mTitle + "(" + totalCount + ")");
                     }
