@@ -3,6 +3,7 @@ package com.telvanex.lg.dj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -54,6 +55,24 @@ public class StartBindTest extends AppTestBase {
         assertEquals("330106000001", lgdm.getLgdm());
         assertEquals("1", lgdm.getFsbz());
         assertEquals("330106000001", ((Fwt_qx_yh) new Fwt_qx_yhDAO().getList(null).get(0)).getYhbh());
+    }
+
+    @Test
+    public void phoneWithSeveralHotelsPicksOne() throws Exception {
+        final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
+        ((EditText) main.findViewById(R.id.phonenumET)).setText("13800000002");
+        main.findViewById(R.id.submitBTN).performClick();
+        final EditText yzm = (EditText) main.findViewById(R.id.yzmET);
+        idleUntil(yzm::isShown);
+        yzm.setText(server.lastSmsCode("13800000002"));
+        main.findViewById(R.id.submitBTN).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("龙井茶舍", choice.getListView().getAdapter().getItem(1).toString());
+        shadowOf(choice).clickOnItem(1);
+        idleUntil(() -> shown(main, MainF.class));
+        assertEquals("330106000003", ((Lgt_lg_dm) new Lgt_lg_dmDAO().getList(null).get(0)).getLgdm());
     }
 
     @Test

@@ -220,5 +220,6 @@ public class SyncTest extends AppTestBase {
         guest("G", today, null, "1", "0", false);
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idleUntil(() -> text(main, R.id.msgTV).equals("今天入住4人，退房1人，数据未发送4条"));
+        assertEquals("home's title is back", "旅馆登记", main.getSupportActionBar().getTitle().toString());
     }
 }

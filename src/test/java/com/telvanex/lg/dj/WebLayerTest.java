@@ -88,7 +88,7 @@ public class WebLayerTest extends AppTestBase {
         };
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals("failed:验证码错误", call(() -> ws.yzmValidate(wrong, yl)));
-        assertEquals("ok:1330106000002龙井山居1", call(() -> ws.yzmValidate(code, yl)));
+        assertEquals("ok:2330106000002龙井山居1", call(() -> ws.yzmValidate(code, yl)));
 
         String smsSession = HttpUtil.jsessionid;
         assertEquals("ok:330106000002龙井山居", call(() -> ws.validateLg("330106000002", lgListener())));

@@ -29,15 +29,27 @@ public abstract class JcFragment extends Fragment {
 		return view;
 	}
 
+	/** 最后设置的标题，Fragment重新显示时恢复 */
+	private CharSequence mTitle;
+
 	/**
 	 * 设置所在Activity的标题
 	 */
 	public void setTitle(String title) {
+		mTitle = title;
 		((JcActivity)getActivity()).setSTitle(title);
 	}
 
 	public void setTitle(int strId) {
-		((JcActivity)getActivity()).setSTitle(strId);
+		setTitle(getString(strId));
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && mTitle != null) {
+			((JcActivity)getActivity()).setSTitle(mTitle);
+		}
 	}
 
 	/**
