@@ -77,13 +77,7 @@ public class StartBindTest extends AppTestBase {
 
     @Test
     public void refusedHotelIsWipedOnResume() throws Exception {
-        Lgt_lg_dm lgdm = new Lgt_lg_dm();
-        lgdm.setLgdm("330106000001");
-        lgdm.setLgmc("西湖边民宿");
-        new Lgt_lg_dmDAO().insert(lgdm);
-        Fwt_qx_yh yh = new Fwt_qx_yh();
-        yh.setYhbh("330106000001");
-        new Fwt_qx_yhDAO().insert(yh);
+        bindHotel();
         server.hotel("330106000001").put("lgzt", "0");
 
         final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
