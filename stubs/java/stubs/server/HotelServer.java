@@ -91,10 +91,10 @@ public class HotelServer {
             int n = 0;
             for (Iterator<String> it = list.keys(); it.hasNext(); ) {
                 String dmzm = it.next();
-                JSONArray names = list.optJSONArray(dmzm);   // [dmmc, dmqc] or just the name
-                String dmmc = names != null ? names.getString(0) : list.getString(dmzm);
+                JSONArray names = list.getJSONArray(dmzm);   // [dmmc, dmpy (pinyin initials)] or [dmmc, dmpy, dmqc]
+                String dmmc = names.getString(0);
                 codes.add(new JSONObject().put("dmlx", type.getString("dmlx")).put("dmlxmc", type.getString("dmlxmc"))
-                        .put("dmzm", dmzm).put("dmmc", dmmc).put("dmqc", names != null ? names.getString(1) : dmmc)
+                        .put("dmzm", dmzm).put("dmmc", dmmc).put("dmpy", names.getString(1)).put("dmqc", names.optString(2, dmmc))
                         .put("dmsx", String.format("%03d", ++n)).put("yxbz", "1").put("xgsj", seed.getString("xgsj")));
             }
         }
@@ -144,6 +144,11 @@ public class HotelServer {
 
     public synchronized List<JSONObject> guests(String lgdm) throws JSONException {
         return copies(guests, lgdm);
+    }
+
+    /** The codes as CodeTableListDownload.do sends them. */
+    public synchronized List<JSONObject> codes() {
+        return new ArrayList<>(codes);
     }
 
     /** Ends every session, as an idle timeout would. */

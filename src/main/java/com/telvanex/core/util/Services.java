@@ -953,7 +953,7 @@ public class Services {
                 notificationIntent.putExtra("msg",msg);
                 
                 // Opening the notification starts ErrorActivity with msg as the "msg" extra.
-                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Notification.Builder builder = new Notification.Builder(context);
                 long when = System.currentTimeMillis();
                 builder.setWhen(when)

@@ -3,11 +3,13 @@ package com.telvanex.lg.dj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -128,6 +130,11 @@ public class GuestListTest extends AppTestBase {
         home();
 
         ListView lv = openList(R.id.cxBTN, "住客查询(17)");
+        Configuration turned = new Configuration(main.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned); // the phone turned over the list: MainA stays, the list still shows
+        assertSame(main, controller.get());
+        assertSame(lv, waitList("住客查询(17)"));
         assertEquals("15 rows until 更多", 15, rows(lv));
         String first = texts(lv.getChildAt(0)), second = texts(lv.getChildAt(1));
         assertTrue(first, first.contains("王芳") && first.contains("101") && first.contains("在住") && first.contains("退房")

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: 登记 on home opens NbRegF: code fields, room picker, camera hand-off, checks, save and upload. */
+/** 登记 on home opens NbRegF: code fields, room picker, camera hand-off, checks, save and upload. */
 public class RegistrationTest extends AppTestBase {
     private final Lgt_ms_ry_nbDAO nbDAO = new Lgt_ms_ry_nbDAO();
     private ActivityController<MainA> controller;
@@ -62,12 +62,7 @@ public class RegistrationTest extends AppTestBase {
         LgdjAppHelper.getLgt_lg_dm().setGlm("330106");
         LgdjAppHelper.getLgt_lg_dm().setSsxq("330106");
         List<Fwt_dm_gg> codes = new ArrayList<>();
-        for (String code : "zjlx 11 身份证,zjlx 13 户口簿,zjlx 93 护照,mz 01 汉族,mz 03 回族,DM_XZQHPCSSQJWH 330106 浙江省杭州市西湖区".split(",")) {
-            String[] r = code.split(" ");
-            Fwt_dm_gg c = new Fwt_dm_gg();
-            c.setDmlx(r[0]); c.setDmzm(r[1]); c.setDmmc(r[2]); c.setDmqc(r[2]); c.setYxbz("1"); c.setXgsj("20240101000000"); c.setDmsx(r[1]);
-            codes.add(c);
-        }
+        for (JSONObject c : server.codes()) codes.add((Fwt_dm_gg) JsonUtil.convertJsonToObject(c, Fwt_dm_gg.class));
         LocalDataManager.getInstance().insertFwt_dm_ggList(codes);
         for (JSONObject r : server.rooms("330106000001")) new Lgt_lg_fhDAO().insert((Lgt_lg_fh) JsonUtil.convertJsonToObject(r, Lgt_lg_fh.class));
         for (JSONObject g : server.guests("330106000001")) nbDAO.insert((Lgt_ms_ry_nb) JsonUtil.convertJsonToObject(g, Lgt_ms_ry_nb.class));
@@ -130,8 +125,8 @@ public class RegistrationTest extends AppTestBase {
         Intent toList = shadowOf(main).getNextStartedActivityForResult().intent;
         CodeListActivity list = Robolectric.buildActivity(CodeListActivity.class, toList).setup().get();
         ListView listView = list.getListView();
-        assertEquals(4, listView.getAdapter().getCount()); // blank + 3 types
-        ((SearchView) list.findViewById(com.zjjc.core.R.id.querySV)).setQuery("户口", false);
+        assertEquals(8, listView.getAdapter().getCount()); // blank + 7 types
+        ((SearchView) list.findViewById(com.zjjc.core.R.id.querySV)).setQuery("hkb", false); // pinyin initials of 户口簿
         idleUntil(() -> listView.getAdapter().getCount() == 2);
         listView.performItemClick(null, 1, 1);
         shadowOf(main).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

@@ -57,7 +57,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Issue 8: rooms, hotel info, re-verification (设置), the version check and the crash notification. */
+/** Rooms, hotel info, re-verification (设置), the version check and the crash notification. */
 public class RoomsSettingsTest extends AppTestBase {
     private static final String LGDM = "330106000001";
     private MainA main;
@@ -341,5 +341,17 @@ public class RoomsSettingsTest extends AppTestBase {
         String shown = ((TextView) error.findViewById(com.zjjc.core.R.id.errorMsgTV)).getText().toString();
         assertTrue(shown, shown.startsWith("java.lang.IllegalStateException: boom in worker"));
         assertTrue(shown, shown.contains("\tat "));
+
+        // A second crash: its notification opens ErrorActivity with the second stack, not the first.
+        worker = new Thread(() -> {
+            throw new IllegalStateException("second boom");
+        });
+        worker.start();
+        worker.join();
+        idleUntil(() -> String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)).contains("second boom"));
+        open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        error = Robolectric.buildActivity(ErrorActivity.class, open).setup().get();
+        shown = ((TextView) error.findViewById(com.zjjc.core.R.id.errorMsgTV)).getText().toString();
+        assertTrue(shown, shown.startsWith("java.lang.IllegalStateException: second boom"));
     }
 }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 5: home's counts and the sync screen (联网通信) against the server stand-in. */
+/** Home's counts and the sync screen (联网通信) against the server stand-in. */
 public class SyncTest extends AppTestBase {
     private final Lgt_ms_ry_nbDAO nbDAO = new Lgt_ms_ry_nbDAO();
     private final Lgt_ms_ry_nbzpDAO zpDAO = new Lgt_ms_ry_nbzpDAO();
