@@ -67,6 +67,11 @@ public class LocationClient {
 		}
 	}
 
+	public void stop() {
+		if (mLocationManager == null) return;
+		mLocationManager.removeUpdates(mSystemListener);
+	}
+
 	private void dispatch(Location location) {
 		if (location == null) return;
 		BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude());

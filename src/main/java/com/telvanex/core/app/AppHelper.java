@@ -111,7 +111,7 @@ public class AppHelper {
     	android.os.Process.killProcess(android.os.Process.myPid());
     }
     
-    private static boolean mStopCloseAppThread = false;
+    private static volatile boolean mStopCloseAppThread = false;
     private static Thread mCloseAppThread;
     /**
      * 启动程序关闭程序<p>
@@ -123,45 +123,48 @@ public class AppHelper {
     	new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Before starting a new countdown, the flag is set and an earlier close thread is
-				// polled every 5 s until it has returned. An earlier thread sees the flag after at
-				// most one 5 s sleep.
-				if (mCloseAppThread != null) {
-					while (mCloseAppThread.isAlive()) {
-						mStopCloseAppThread = true;
-						try {
-							Thread.sleep(5000L);
-						} catch (InterruptedException e) {
-						}
-						Log.i("关闭之前运行的'关闭应用线程'", "关闭之前运行的'关闭应用线程'......................");
-					}
-				}
-				 
-				// The flag is cleared only after the old thread is gone, so the old thread cannot
-				// read the reset flag and keep running.
-				mStopCloseAppThread = false;
-				mCloseAppThread = new Thread(new Runnable() {
-					@Override
-					public void run() {
-						//每个延迟5秒，直到延迟时间到为止
-						long count = (delay / 1000 / 5);
-						for (long i = 0; i < count; i++) {
+				// One launcher at a time, so each one awaits the thread the one before it started.
+				synchronized (AppHelper.class) {
+					// Before starting a new countdown, the flag is set and an earlier close thread is
+					// polled every 5 s until it has returned. An earlier thread sees the flag after at
+					// most one 5 s sleep.
+					if (mCloseAppThread != null) {
+						while (mCloseAppThread.isAlive()) {
+							mStopCloseAppThread = true;
 							try {
 								Thread.sleep(5000L);
 							} catch (InterruptedException e) {
 							}
-							if (mStopCloseAppThread) {
-								Log.i("'关闭应用线程'自动关闭", "关闭应用线程'自动关闭......................");
-								return;
-							}
-						}
-						if (!mStopCloseAppThread) {
-							Log.i("预定的时间到了，关闭应用程序", "预定的时间到了，关闭应用程序......................");
-							AppHelper.exit();
+							Log.i("关闭之前运行的'关闭应用线程'", "关闭之前运行的'关闭应用线程'......................");
 						}
 					}
-				});
-				mCloseAppThread.start();
+				 
+					// The flag is cleared only after the old thread is gone, so the old thread cannot
+					// read the reset flag and keep running.
+					mStopCloseAppThread = false;
+					mCloseAppThread = new Thread(new Runnable() {
+						@Override
+						public void run() {
+							//每个延迟5秒，直到延迟时间到为止
+							long count = (delay / 1000 / 5);
+							for (long i = 0; i < count; i++) {
+								try {
+									Thread.sleep(5000L);
+								} catch (InterruptedException e) {
+								}
+								if (mStopCloseAppThread) {
+									Log.i("'关闭应用线程'自动关闭", "关闭应用线程'自动关闭......................");
+									return;
+								}
+							}
+							if (!mStopCloseAppThread) {
+								Log.i("预定的时间到了，关闭应用程序", "预定的时间到了，关闭应用程序......................");
+								AppHelper.exit();
+							}
+						}
+					});
+					mCloseAppThread.start();
+				}
 			}
     	}).start();
     }

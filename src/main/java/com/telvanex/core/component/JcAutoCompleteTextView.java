@@ -60,7 +60,7 @@ public class JcAutoCompleteTextView extends AutoCompleteTextView {
     
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) 
     { 
-        // Both super and the filtering run only on gaining focus; losing focus does nothing here.
+        // The filtering runs only on gaining focus; losing focus only passes on to super.
         if(focused){
             if (getText() == null) { 
             	
@@ -71,6 +71,8 @@ public class JcAutoCompleteTextView extends AutoCompleteTextView {
             Log.i("atv focus changed","focused="+focused+",text="+getText());
             performFiltering(getText(), 0); 
             
+        }else{
+            super.onFocusChanged(focused, direction, previouslyFocusedRect);
         }
     } 
 	private void init(Context context, AttributeSet attrs) {

@@ -139,11 +139,13 @@ public class JcComboEditText extends EditText {
 			this.setText("");
 		} else {
 			// At the "jwh" level the name comes from the Fwt_dm_sqjwh table by id. When no row
-			// matches, the text is left unchanged.
+			// matches, the text is cleared, so the raw code is shown below.
 			if ("jwh".equals(mXzqhLevel)) {
 				Fwt_dm_sqjwh sqjwh = (Fwt_dm_sqjwh) mSqjwhDAO.getById(value);
 				if (sqjwh != null) {
 					this.setText(sqjwh.getDmmc());
+				} else {
+					this.setText("");
 				}
 			} else {
 				Fwt_dm_gg dmgg=null;

@@ -118,13 +118,19 @@ public class JcDateTimeEditTextEx extends EditText{
 	private void textToDatetimePicker(){
 		//如果时间输入框的值不足12位，则认为值有问题，不设置
 		if(getText().length() >= 12){
-			// Reads the text as yyyyMMddHHmm; under 12 characters the fields keep their old
-			// values, and a non-digit in the first 12 throws NumberFormatException.
+			// Reads the text as yyyyMMddHHmm into the fields and the pickers; under 12 characters
+			// both keep their old values, and a non-digit in the first 12 throws NumberFormatException.
 			year = Integer.parseInt(getText().subSequence(0, 4).toString());
 			month = Integer.parseInt(getText().subSequence(4, 6).toString()) - 1;
 			day = Integer.parseInt(getText().subSequence(6, 8).toString());
 			hour = Integer.parseInt(getText().subSequence(8, 10).toString());
 			minute = Integer.parseInt(getText().subSequence(10, 12).toString());
+			// init parses the text before the pickers are made.
+			if(datePicker != null){
+				datePicker.updateDate(year, month, day);
+				timePicker.setCurrentHour(hour);
+				timePicker.setCurrentMinute(minute);
+			}
 		}
 		
 	}

@@ -39,7 +39,7 @@ public class JcRadioGroup extends RadioGroup{
 			
 			// Buttons are built at inflation only when attrs is non-null and the dmlx attribute is
 			// set.
-			CharSequence dm = attrs.getAttributeValue("http://schemas.android.com/apk/com.telvanex.core", "dmlx");
+			CharSequence dm = attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "dmlx");
 			if(!TextUtils.isEmpty(dm)){
 				mDmlx=dm.toString();
 			}

@@ -68,5 +68,6 @@ public class DBHelper extends SQLiteOpenHelper{
 		db.execSQL("DROP TABLE IF EXISTS fwt_qx_yh");
 		db.execSQL("DROP TABLE IF EXISTS fwt_qx_yhsjfw");
 		db.execSQL("DROP TABLE IF EXISTS azt_ui_lsjl");
+		db.execSQL("DROP TABLE IF EXISTS fwt_dm_jlx");
 	}
 }

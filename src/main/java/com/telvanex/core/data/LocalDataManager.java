@@ -88,26 +88,29 @@ public class LocalDataManager {
         BaseDAO.dbLock.lock();
         try{
             db.beginTransaction();
-            for (Fwt_dm_gg fwt_dm_gg : list) {
-                try {
-                    // Deleting before inserting makes each entry replace any row with the same
-                    // (dmlx, dmzm).
-                    db.execSQL("delete from fwt_dm_gg where dmlx=? and dmzm=?",new String[]{fwt_dm_gg.getDmlx(), fwt_dm_gg.getDmzm()});
-                    db.execSQL("insert into fwt_dm_gg(dmlx,dmzm,dmlxmc,dmmc,dmqc,dmpy,yxbz,xgsj,dmsx,zxdm) values(?,?,?,?,?,?,?,?,?,?)",
-                        new String[]{fwt_dm_gg.getDmlx(), fwt_dm_gg.getDmzm(),fwt_dm_gg.getDmlxmc(), fwt_dm_gg.getDmmc(), fwt_dm_gg.getDmqc(), fwt_dm_gg.getDmpy(),fwt_dm_gg.getYxbz(),fwt_dm_gg.getXgsj(),fwt_dm_gg.getDmsx(),fwt_dm_gg.getZxdm()});
-                }catch (Exception e){
-                    // A failing entry is logged and skipped. The loop continues and the
-                    // transaction is still marked successful, so the other entries are kept.
-                    Log.e("sqlite错误", e.getMessage());
+            try {
+                for (Fwt_dm_gg fwt_dm_gg : list) {
+                    try {
+                        // Deleting before inserting makes each entry replace any row with the same
+                        // (dmlx, dmzm).
+                        db.execSQL("delete from fwt_dm_gg where dmlx=? and dmzm=?",new String[]{fwt_dm_gg.getDmlx(), fwt_dm_gg.getDmzm()});
+                        db.execSQL("insert into fwt_dm_gg(dmlx,dmzm,dmlxmc,dmmc,dmqc,dmpy,yxbz,xgsj,dmsx,zxdm) values(?,?,?,?,?,?,?,?,?,?)",
+                            new String[]{fwt_dm_gg.getDmlx(), fwt_dm_gg.getDmzm(),fwt_dm_gg.getDmlxmc(), fwt_dm_gg.getDmmc(), fwt_dm_gg.getDmqc(), fwt_dm_gg.getDmpy(),fwt_dm_gg.getYxbz(),fwt_dm_gg.getXgsj(),fwt_dm_gg.getDmsx(),fwt_dm_gg.getZxdm()});
+                    }catch (Exception e){
+                        // A failing entry is logged and skipped. The loop continues and the
+                        // transaction is still marked successful, so the other entries are kept.
+                        Log.e("sqlite错误", e.getMessage());
+                    }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                // Ends the transaction before the lock is released below, so the next lock holder
+                // never sees it open.
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
         }catch (Exception e2){
             Log.e("sqlite错误", "错误原因" + e2.getMessage());
         }finally {
-            // Ends the transaction before releasing the lock, so the next lock holder never sees
-            // it open.
-            db.endTransaction();
             BaseDAO.dbLock.unlock();
         }
     }

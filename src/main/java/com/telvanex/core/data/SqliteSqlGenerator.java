@@ -15,6 +15,7 @@ public class SqliteSqlGenerator {
 
     private Class boClass;
     private List<String> columnNameList;
+    private List<String> fieldNameList;
     private List argList;
     private Object[] args;
     private String tableName;
@@ -64,7 +65,7 @@ public class SqliteSqlGenerator {
             if (columnAnnotation != null) {
                 String fieldName = columnAnnotation.name();
                 String fieldType = columnAnnotation.type();
-                if (fieldType == null) {
+                if (Services.isEmpty(fieldType)) {
                     if (field.getType().equals(String.class)) {
                         sqlStr.append(fieldName);
                         sqlStr.append(" TEXT");
@@ -106,6 +107,7 @@ public class SqliteSqlGenerator {
         }
         columnCount = 0;
         columnNameList = new ArrayList<String>();
+        fieldNameList = new ArrayList<String>();
         StringBuffer columnStringBuf = new StringBuffer();
         Field[] fields = boClass.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
@@ -116,6 +118,7 @@ public class SqliteSqlGenerator {
                 columnCount++;
                 columnStringBuf.append(fieldName).append(",");
                 columnNameList.add(fieldName);
+                fieldNameList.add(field.getName());
             }
         }
         columnStringBuf.deleteCharAt(columnStringBuf.length() - 1);
@@ -221,12 +224,12 @@ public class SqliteSqlGenerator {
 
     /**
      * Fills args by position in columnNameList order, so genColumnString must have run. Values are
-     * looked up by column name, and null values leave their slot null.
+     * looked up by the Java field name of each column, and null values leave their slot null.
      */
     public void genInsertArgs(Object bo) {
         args = new Object[columnNameList.size()];
         int i = 0;
-        for (Iterator iterator = columnNameList.iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = fieldNameList.iterator(); iterator.hasNext(); ) {
             String fieldName = (String) iterator.next();
             Object fieldValue = ReflectUtil.getAttributeValue(bo, fieldName);
             if (fieldValue != null) {

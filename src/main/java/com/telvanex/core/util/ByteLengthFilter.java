@@ -25,17 +25,16 @@ public class ByteLengthFilter implements InputFilter{
 	            	  SpannableStringBuilder sb = new SpannableStringBuilder(dest); 
 	            	  sb.replace(dstart, dend, textToBeInserted);   
 	            	  int lengthAfterChanges = sb.toString().getBytes(encoding).length;
-	            	  if (lengthAfterChanges > maxByteLength) { 
+	            	  if (lengthAfterChanges > maxByteLength && end > start) { 
 	            		  reposition = true;   
 	            	  }else{  
 	            		  reposition = false;    
 	            	  }   	                  
 	            	  if (reposition) { 
 	            		  end = end - 1;   
-	            		  source = source.subSequence(start, end);   
 	            	  }   
 	              } while (reposition);   
-	              return source;   
+	              return source.subSequence(start, end);   
 	    	  }catch (UnsupportedEncodingException e) { 
 	    		  return null;   
 	          }   

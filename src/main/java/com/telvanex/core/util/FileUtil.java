@@ -14,7 +14,10 @@ import java.io.OutputStream;
 public class FileUtil {
 	private static final int FILESIZE = 4 * 1024;
 
-	public static void saveFile(String fileFullName, byte[] fileBytes,
+	/**
+	 * Returns false when the folder or the file cannot be written.
+	 */
+	public static boolean saveFile(String fileFullName, byte[] fileBytes,
 			Context context) {
 		try {
 
@@ -30,13 +33,18 @@ public class FileUtil {
 			File file = new File(fileFullName);
 			FileOutputStream outputStream;
 			outputStream = new FileOutputStream(file);
-			outputStream.write(fileBytes);
-			outputStream.close();
+			try {
+				outputStream.write(fileBytes);
+			} finally {
+				outputStream.close();
+			}
+			return true;
 		} catch (FileNotFoundException e) {
-
+			Log.e("保存照片出错", String.valueOf(e.getMessage()));
 		} catch (IOException e) {
-
+			Log.e("保存照片出错", String.valueOf(e.getMessage()));
 		}
+		return false;
 	}
 
 	public static String getSDPATH() {
@@ -85,7 +93,8 @@ public class FileUtil {
 				output.flush();
 			}
 		} catch (Exception e) {
-			Log.e("创建文件夹出错", e.getMessage());
+			Log.e("创建文件夹出错", String.valueOf(e.getMessage()));
+			file = null;
 		} finally {
 			try {
 				if (output != null)

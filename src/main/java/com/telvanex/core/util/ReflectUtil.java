@@ -164,7 +164,9 @@ public class ReflectUtil {
 		if (obj != null) {
 			if (attributeName.indexOf(".") > -1) {
 				String[] attributeNameArray = attributeName.split("\\.");
-				for (int i = 0; i < attributeNameArray.length; i++) {
+				// Walks the path down to the parent of the last segment, creating only the
+				// children that are still null, then writes the value into the last segment.
+				for (int i = 0; i < attributeNameArray.length - 1; i++) {
 					Field declaredField;
 					try {
 						declaredField = obj.getClass().getDeclaredField(
@@ -172,12 +174,15 @@ public class ReflectUtil {
 					} catch (SecurityException | NoSuchFieldException e) {
 						return;
 					}
-					String attrClassName = declaredField.getDeclaringClass()
-							.getName();
-					Object newObj = ReflectUtil.createObject(attrClassName);
-					setAttributeValue(obj, attributeNameArray[i], newObj);
+					Object newObj = getAttributeValue(obj, attributeNameArray[i]);
+					if (newObj == null) {
+						String attrClassName = declaredField.getType().getName();
+						newObj = ReflectUtil.createObject(attrClassName);
+						setAttributeValue(obj, attributeNameArray[i], newObj);
+					}
 					obj = newObj;
 				}
+				setAttributeValue(obj, attributeNameArray[attributeNameArray.length - 1], value);
 			} else {
 				// Maps take the value unconverted. For other objects the field is written
 				// directly, and the setter is tried only if that fails.
@@ -193,7 +198,7 @@ public class ReflectUtil {
 						return;
 					} catch (NoSuchFieldException e) {
 						e.printStackTrace();
-					} catch (IllegalAccessException e) {
+					} catch (IllegalAccessException | IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 					// The setter receives the value converted to its single parameter type. If no
@@ -313,10 +318,13 @@ public class ReflectUtil {
 				// 集合對象原樣返回
 			} else {
 				// Any other object becomes a HashMap keyed by declared field name, with values
-				// converted recursively. Inherited fields are not included.
+				// converted recursively. Inherited and static fields are not included.
 				Map objMap = new HashMap();
 				Field[] fields = obj.getClass().getDeclaredFields();
 				for (int i = 0; i < fields.length; i++) {
+					if (Modifier.isStatic(fields[i].getModifiers())) {
+						continue;
+					}
 					Object value = ReflectUtil.getAttributeValue(obj,
 							fields[i].getName());
 					objMap.put(fields[i].getName(), objectToMap(value));

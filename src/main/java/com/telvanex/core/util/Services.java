@@ -215,6 +215,7 @@ public class Services {
     public static String getCurrentWeekFirstDay(String dateformat) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateformat);
         Calendar calendar = new GregorianCalendar();
+        calendar.setTimeInMillis(calendar.getTimeInMillis()  + relativeToServerTime);
         // Sets Sunday within the current week as defined by the calendar's first day of week, then
         // moves one day later.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -455,12 +456,13 @@ public class Services {
 		int iatj = 0;
 		// Compares the two-digit day as a string. After the 20th, the period starts on the 21st of
 		// last month; otherwise it starts two months back. For example, 20240325 gives 20240221,
-		// and 20240315 gives 20240121.
+		// and 20240315 gives 20240121. The months are stepped from the 1st, so a 29th to 31st
+		// cannot be clamped into the wrong month (20240531 gives 20240421).
 		if (dqrq.substring(6, 8).compareTo("20") > 0)
 			iatj = -1;
 		else
 			iatj = -2;
-		String rq1 = Relative(dqrq, "yyyyMMdd", iatj, Services.MONTH);
+		String rq1 = Relative(dqrq.substring(0, 6) + "01", "yyyyMMdd", iatj, Services.MONTH);
 		return rq1.substring(0, 6) + "21";
 	}
 

@@ -314,14 +314,17 @@ public class BaseWebService<T extends BaseBO> {
                 e.printStackTrace();
             }
         }
-        if (mWaitingDlg != null && mWaitingDlg.isShowing() && mContext instanceof Activity) {
+        if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            // Dismiss is posted only while the activity is not finishing.
+            // Dismiss is posted only while the activity is not finishing. The dialog is checked on
+            // the UI thread, which has run the show posted before it.
             if (activity != null && !activity.isFinishing()) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mWaitingDlg.dismiss();
+                        if (mWaitingDlg != null && mWaitingDlg.isShowing()) {
+                            mWaitingDlg.dismiss();
+                        }
                     }
                 });
             }

@@ -45,10 +45,9 @@ public class CameraA extends JcActivity implements View.OnClickListener {
     public static final String PARAM_CAPTUREFACE = "captureface";// 是否拍人像（脸部）
 
     /**
-     * Static, so a raise to 3000 by one launch still applies to later launches in the same
-     * process, even ones without the capture frame.
+     * Per launch: raised to 3000 only for a launch with the capture frame.
      */
-    private static int photoMinWidth = 1000;// 照片最小宽度
+    private int photoMinWidth = 1000;// 照片最小宽度
     private CaptureFaceView captureFaceView;
     private Camera mCamera = null;
     private SurfaceHolder mHolder;
@@ -262,15 +261,17 @@ public class CameraA extends JcActivity implements View.OnClickListener {
         if (mCamera != null) {
             mCamera.stopPreview();
         }
-        // mCamera is null after onPause, so the camera is reopened here as well as on a switch.
-        if (cameraIdChanged || mCamera == null) {
+        // mCamera is null after onPause, so the camera is reopened here as well as on a switch;
+        // a reopened camera needs the preview surface attached again.
+        boolean reopened = cameraIdChanged || mCamera == null;
+        if (reopened) {
             releaseCamera();
             mCamera = Camera.open(mCameraId);
         }
         Camera.Parameters parameters = mCamera.getParameters();
         setCameraParams(parameters);
         mCamera.startPreview();
-        if (cameraIdChanged) {
+        if (reopened) {
             try {
                 if (!mIsLandScape) {
                     mCamera.setDisplayOrientation(90);
@@ -328,24 +329,33 @@ public class CameraA extends JcActivity implements View.OnClickListener {
                         // and up.
                         int width = (int) (mBitmap.getWidth() * 0.6);// 裁剪宽度为照片宽度的60%
                         FileOutputStream fos = new FileOutputStream(mImageOutputPath);
+                        // compress reports a failed write, e.g. on full storage, by returning false.
+                        boolean written;
                         if (width < 1024) {
                             // Narrower photos are re-encoded whole at quality 85.
-                            mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                            written = mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
                         } else {
                             int height = (int) (mBitmap.getHeight() * 0.5);// 裁剪高度为照片高度的50%
                             int x = (int) (mBitmap.getWidth() * 0.4 / 2.0);
                             int y = (int) (mBitmap.getHeight() * 0.5 / 2.0);
                             Bitmap bitmap1 = Bitmap.createBitmap(mBitmap, x, y, width, height);
-                            bitmap1.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                            written = bitmap1.compress(Bitmap.CompressFormat.JPEG, 85, fos);
                             bitmap1.recycle();
                         }
                         fos.flush();
                         fos.close();
                         mBitmap.recycle();
+                        if (!written) {
+                            throw new IOException("照片写入失败");
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        photoNotSaved();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoNotSaved();
+                        return;
                     } catch (OutOfMemoryError error) {
                         if (CameraA.this == null) {
                             return;
@@ -353,27 +363,39 @@ public class CameraA extends JcActivity implements View.OnClickListener {
                         UiUtils.showToast(CameraA.this, "内存不足，请尝试清理内存或重启系统");
                     }
                 } else {
-                    try {
-                        FileOutputStream fos = new FileOutputStream(mImageOutputPath);
+                    try (FileOutputStream fos = new FileOutputStream(mImageOutputPath)) {
                         // Without the frame, the camera's JPEG bytes are written unchanged.
                         fos.write(data);
                         fos.flush();
                         fos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        photoNotSaved();
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoNotSaved();
+                        return;
                     } catch (OutOfMemoryError error) {
                         UiUtils.showToast(CameraA.this, "内存不足，请尝试清理内存或重启系统");
                     }
                 }
             }
             // Freezes the preview on the taken picture; okBTN now confirms and captureBTN retakes.
+            // A photo that could not be written returns before this, so okBTN stays off.
             mCamera.stopPreview();
             okBTN.setEnabled(true);
             captureBTN.setImageResource(R.drawable.cancel_action);
         }
     };
+
+    /**
+     * The photo could not be written: says so and goes back to the live preview to shoot again.
+     */
+    private void photoNotSaved() {
+        UiUtils.showToast(this, "照片保存失败，请检查存储空间后重新拍摄");
+        mCamera.startPreview();
+    }
 
     @Override
     protected void onPause() {

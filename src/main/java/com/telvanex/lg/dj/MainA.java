@@ -57,8 +57,8 @@ public class MainA extends JcActivity
 	// 定位间隔(ms)
 	private static final int LOCATION_INTERVAL = 300000;
 	/**
-	 * Fragment last shown by replaceFm or addFm. popFm sets it to null, so after one pop the sync
-	 * and photo checks in popFm see no fragment until the next replaceFm or addFm.
+	 * Fragment last shown by replaceFm or addFm. popFm sets it to null after a pop and takes the
+	 * fragment on top of the container again before its sync and photo checks.
 	 */
 	private Fragment mCurFm;
 	private ValidateWS mValidateWS;
@@ -258,6 +258,8 @@ public class MainA extends JcActivity
 
 	public void popFm()
 	{
+		// The fragment on top of the container is the one shown now, also after an earlier pop.
+		mCurFm = getSupportFragmentManager().findFragmentById(R.id.container);
 		// Back is refused while DataSyncF reports a sync in progress.
 		if (mCurFm instanceof DataSyncF && ((DataSyncF)mCurFm).isSyncing())
 		{
@@ -319,7 +321,7 @@ public class MainA extends JcActivity
 			processed = true;
 		} else
 		{
-			processed = super.onKeyDown(keyCode, event);
+			processed = super.onKeyUp(keyCode, event);
 		}
 		return processed;
 	};
@@ -386,6 +388,14 @@ public class MainA extends JcActivity
 		option.setProdName("mlgdj");
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Stops the updates started in baiduLocate, whose listener holds this activity.
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /** The guest list NbQueryF opened from home, check-out from it, and NbxxF's 修改 through NbRegF. */
 public class GuestListTest extends AppTestBase {
@@ -177,6 +179,57 @@ public class GuestListTest extends AppTestBase {
         assertEquals("退房成功", ShadowToast.getTextOfLatestToast());
         waitList("住客离店(0)");
         assertTrue(msg.getText().toString(), msg.getText().toString().contains("退房1人"));
+    }
+
+    /** A guest saved while offline, sent afterwards (as registration and sync send it), then checked out. */
+    @Test
+    public void checkOutAfterUploadKeepsOneRecord() throws Exception {
+        home();
+        Lgt_ms_ry_nb nb = guest("_LOCAL1", "李四", "102", Services.getDqrq() + "090000", "1", null);
+        nb.setFsbz("0");
+        nbDAO.insert(nb);
+        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(nb::upload);
+        idleUntil(sent::isDone);
+        assertTrue(sent.get());
+        nb.tf(null);
+        idleUntil(() -> {
+            for (Object r : nbDAO.getList(null)) if ("0".equals(((Lgt_ms_ry_nb) r).getLkzt()) && "1".equals(((Lgt_ms_ry_nb) r).getFsbz())) return true;
+            return false;
+        });
+        assertEquals(1, nbDAO.getCount(null));
+        StringBuilder onServer = new StringBuilder();
+        for (JSONObject g : server.guests(LGDM)) if ("李四".equals(g.optString("xm"))) onServer.append(g.getString("lkzt"));
+        assertEquals("0", onServer.toString());
+    }
+
+    /** The list shows a guest not yet sent; the upload gives it the server's key before 住客信息 is opened. */
+    @Test
+    public void detailsOfARekeyedGuestOpen() throws Exception {
+        nbDAO.insert(guest("_LOCAL1", "李四", "102", Services.getDqrq() + "090000", "1", null));
+        home();
+        ListView lv = openList(R.id.cxBTN, "住客查询(1)");
+        Lgt_ms_ry_nb sending = (Lgt_ms_ry_nb) nbDAO.getById("_LOCAL1");
+        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(sending::upload);
+        idleUntil(sent::isDone);
+        assertTrue(sent.get());
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        idleUntil(() -> shown(NbxxF.class) != null);
+    }
+
+    /** 住客信息 is open on a guest not yet sent when the upload gives it the server's key; then 修改. */
+    @Test
+    public void editOfARekeyedGuestOpens() throws Exception {
+        nbDAO.insert(guest("_LOCAL1", "李四", "102", Services.getDqrq() + "090000", "1", null));
+        home();
+        ListView lv = openList(R.id.cxBTN, "住客查询(1)");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        idleUntil(() -> shown(NbxxF.class) != null && shadowOf(main).getOptionsMenu().findItem(0x3e9) != null);
+        Lgt_ms_ry_nb sending = (Lgt_ms_ry_nb) nbDAO.getById("_LOCAL1");
+        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(sending::upload);
+        idleUntil(sent::isDone);
+        assertTrue(sent.get());
+        shadowOf(main).clickMenuItem(0x3e9);
+        idleUntil(() -> shown(NbRegF.class) != null);
     }
 
     @Test

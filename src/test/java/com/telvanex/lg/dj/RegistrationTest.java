@@ -10,9 +10,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.telvanex.core.activity.CameraActivity;
@@ -30,6 +35,7 @@ import com.telvanex.lg.dj.data.bo.Lgt_ms_ry_nb;
 import com.telvanex.lg.dj.data.dao.Lgt_lg_fhDAO;
 import com.telvanex.lg.dj.data.dao.Lgt_ms_ry_nbDAO;
 import com.telvanex.lg.dj.data.dao.Lgt_ms_ry_nbzpDAO;
+import com.telvanex.lg.dj.fragment.FhQueryF;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,9 +47,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
 /** 登记 on home opens NbRegF: code fields, room picker, camera hand-off, checks, save and upload. */
 public class RegistrationTest extends AppTestBase {
@@ -176,6 +188,8 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void recognisedCardFillsTheForm() throws Exception {
         View reg = register();
+        takePhoto(new String[]{"", "张三", "男", "回", "19920704", "浙江省杭州市西湖区文三路2号"}); // no number: only the photo
+        assertEquals("", text(reg, R.id.zjhmET));
         takePhoto(new String[]{"", "张三", "男", "回", "19920704", "浙江省杭州市西湖区文三路2号", "11010119920704101x"});
         assertEquals("11010119920704101X", text(reg, R.id.zjhmET));
         assertEquals("张三", text(reg, R.id.xmET));
@@ -228,6 +242,17 @@ public class RegistrationTest extends AppTestBase {
         save.performClick();
         assertEquals("住客还住在当前民宿，不能重复登记", ShadowToast.getTextOfLatestToast());
         assertEquals(1, nbDAO.getCount(null));
+    }
+
+    @Test
+    public void checkInTimeDialogStartsFromTheField() throws Exception {
+        View reg = register();
+        TextView rzsj = (TextView) reg.findViewById(R.id.rzsjET);
+        rzsj.setText("20260105083000"); // a stored check-in time, as an edit fills it
+        rzsj.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20260105083000", rzsj.getText().toString());
     }
 
     private List<FjButton> grid() {
@@ -297,5 +322,62 @@ public class RegistrationTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shown("NbQueryF") && main.getSupportActionBar().getTitle().toString().equals("102房间退房(1)"));
         assertTrue(texts(fragment("NbQueryF").getView()).contains("赵六"));
+    }
+
+    /** Runs the picker's queued queries to the end and shows their rooms. */
+    private static void drain(ExecutorService worker) throws Exception {
+        Future<?> done = worker.submit(() -> { });
+        idleUntil(done::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void roomPickerQueuedQueries() throws Exception {
+        View reg = register();
+        for (int i = 301; i <= 357; i++) { // 60 rooms in all: three pages
+            Lgt_lg_fh fh = new Lgt_lg_fh();
+            fh.setNbbh("FH" + i); fh.setFh(String.valueOf(i)); fh.setLc("3"); fh.setCws(2); fh.setYxbz("1");
+            new Lgt_lg_fhDAO().insert(fh);
+        }
+        reg.findViewById(R.id.selFhBTN).performClick();
+        idleUntil(() -> shown("FhQueryF") && rooms().size() == 20);
+        View fq = fragment("FhQueryF").getView();
+        Field es = FhQueryF.class.getDeclaredField("mES");
+        es.setAccessible(true);
+        ExecutorService worker = (ExecutorService) es.get(fragment("FhQueryF"));
+        // 更多 twice while an earlier query still runs: pages 2 and 3, each once.
+        CountDownLatch slow = new CountDownLatch(1);
+        worker.submit(() -> { slow.await(); return null; });
+        fq.findViewById(R.id.freshTV).performClick();
+        fq.findViewById(R.id.freshTV).performClick();
+        slow.countDown();
+        drain(worker);
+        assertEquals(60, rooms().size());
+        assertEquals(60, new HashSet<>(rooms()).size());
+        assertEquals("357", rooms().get(59));
+        // Typed quickly: only the rooms of the last text are shown.
+        ((TextView) fq.findViewById(R.id.fhET)).setText("3");
+        ((TextView) fq.findViewById(R.id.fhET)).setText("30");
+        drain(worker);
+        assertEquals("[301, 302, 303, 304, 305, 306, 307, 308, 309]", rooms().toString());
+    }
+
+    @Test
+    public void cameraReportsPhotoItCannotSave() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraA.class);
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing/photo.jpg");
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, missing.getAbsolutePath());
+        intent.putExtra(CameraA.PARAM_HAVERECT, true);
+        CameraA cameraA = Robolectric.buildActivity(CameraA.class, intent).setup().get();
+        SurfaceView preview = (SurfaceView) ((ViewGroup) cameraA.findViewById(R.id.cameraView)).getChildAt(0);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        Field f = CameraA.class.getDeclaredField("mCamera");
+        f.setAccessible(true);
+        Camera camera = (Camera) f.get(cameraA);
+        cameraA.findViewById(R.id.captureBTN).performClick();
+        shadowOf(camera).invokeAutoFocusCallback(true, camera); // focused: the picture is taken
+        assertEquals("照片保存失败，请检查存储空间后重新拍摄", ShadowToast.getTextOfLatestToast());
+        assertFalse(cameraA.findViewById(R.id.okBTN).isEnabled());
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 }

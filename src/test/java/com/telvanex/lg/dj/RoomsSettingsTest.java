@@ -224,6 +224,9 @@ public class RoomsSettingsTest extends AppTestBase {
         assertEquals("楼层不能为空", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.lcET, "1");
         click(edit, R.id.saveBTN);
+        assertEquals("房间电话不能为空", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.fjdhET, "8101");
+        click(edit, R.id.saveBTN);
         assertEquals("房号101已登记，不能重复登记", ShadowToast.getTextOfLatestToast());
         assertEquals(1, dao.getCount(null));
         type(edit, R.id.fhET, "102");
@@ -279,6 +282,21 @@ public class RoomsSettingsTest extends AppTestBase {
         assertEquals("120.125", onServer.getString("dt1x"));
         assertEquals("30.25", onServer.getString("dt1y"));
         assertEquals("浙江省杭州市西湖区北山街9号", ((Lgt_lg_dm) new Lgt_lg_dmDAO().getList(null).get(0)).getDz());
+    }
+
+    @Test
+    public void hotelInfoNotLoadedIsNotSaved() throws Exception {
+        bindHotel();
+        openSettings();
+        idleUntil(() -> HttpUtil.jsessionid != null);
+        server.stop(); // the hotel cannot be fetched
+        click(fm(SysSetF.class), R.id.xglgxxTV);
+        idleUntil(() -> fm(LgEditF.class) != null && "网络异常，请确定你的手机网络是否正常".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        shadowOf(main).clickMenuItem(1001); // 保存 in the action bar
+        idle();
+        assertTrue(fm(LgEditF.class).isVisible());
+        assertNull(ShadowToast.getTextOfLatestToast()); // not 保存成功
     }
 
     @Test

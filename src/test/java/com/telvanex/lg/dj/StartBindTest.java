@@ -1,12 +1,15 @@
 package com.telvanex.lg.dj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.telvanex.core.bo.Fwt_qx_yh;
@@ -18,6 +21,8 @@ import com.telvanex.lg.dj.fragment.PNumValidateF;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +93,14 @@ public class StartBindTest extends AppTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> new Lgt_lg_dmDAO().getCount(null) == 0);
         assertEquals(0, new Fwt_qx_yhDAO().getCount(null));
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheActivity() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class).setup();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,5 +222,21 @@ public class SyncTest extends AppTestBase {
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idleUntil(() -> text(main, R.id.msgTV).equals("今天入住4人，退房1人，数据未发送4条"));
         assertEquals("home's title is back", "旅馆登记", main.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void activityEndedDuringGuestDownload() throws Exception {
+        bindHotel();
+        codesSynced();
+        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class).setup();
+        final MainA main = controller.get();
+        idleUntil(() -> HttpUtil.jsessionid != null);
+        main.findViewById(R.id.lwtxBTN).performClick();
+        syncEnded(null);
+        final DataSyncF sync = syncF(main);
+        main.findViewById(R.id.zktbBTN).performClick();
+        controller.pause().stop().destroy(); // the system ends the activity while the download still reports
+        idleUntil(() -> !sync.isSyncing());
+        assertEquals("王芳", ((Lgt_ms_ry_nb) nbDAO.getById("NB0001")).getXm());
     }
 }

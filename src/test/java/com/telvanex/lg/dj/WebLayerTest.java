@@ -2,12 +2,19 @@ package com.telvanex.lg.dj;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.telvanex.core.app.AppHelper;
 import com.telvanex.core.bo.Fwt_qx_yh;
@@ -25,17 +32,21 @@ import com.telvanex.lg.dj.data.dao.Lgt_lg_fhDAO;
 import com.telvanex.lg.dj.data.dao.Lgt_ms_ry_nbDAO;
 import com.telvanex.lg.dj.data.dao.Lgt_ms_ry_nbzpDAO;
 import com.telvanex.lg.dj.web.service.Lgt_lg_dmWS;
+import com.telvanex.lg.dj.web.service.Lgt_ms_ry_nbWS;
 import com.telvanex.lg.dj.web.service.ValidateWS;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import stubs.server.HotelServer;
 
@@ -228,5 +239,45 @@ public class WebLayerTest extends AppTestBase {
         String failed = call(() -> ws.update(other, null, updateListener()));
         assertTrue(failed, failed.contains("Unauthorized"));
         assertEquals("浙江省杭州市西湖区龙井路8号", server.hotel("330106000002").getString("dz"));
+    }
+
+    @Test
+    public void waitDialogOfEachThreadedRequestCloses() throws Exception {
+        login();
+        BaseWebService<Lgt_lg_dm> ws = new BaseWebService<>(Lgt_lg_dm.class, LgdjAppHelper.getWebRoot() + "/webLg/", main);
+        Field worker = BaseWebService.class.getDeclaredField("executorService");
+        worker.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            said[0] = null;
+            ws.view("330106000001", bo -> said[0] = "ok:" + bo.getLgmc());
+            // The UI thread is busy until the worker is through, so the reply comes before the dialog is made.
+            ((ExecutorService) worker.get(ws)).submit(() -> { }).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("ok:西湖边民宿", said[0]);
+            assertFalse("wait dialog " + i + " closed", ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void createIsNotSentAgainAfterATimeout() throws Exception {
+        login();
+        Field queue = JcVolley.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        final Request<?>[] sent = new Request<?>[1];
+        ((RequestQueue) queue.get(JcVolley.getInstance(main))).addRequestFinishedListener(r -> sent[0] = r);
+        Lgt_ms_ry_nb guest = new Lgt_ms_ry_nb();
+        guest.setLgdm("330106000001");
+        guest.setXm("孙七");
+        guest.setFh("201");
+        assertEquals("ok:孙七", call(() -> new Lgt_ms_ry_nbWS(main).create(guest, null, new BaseWebService.WebCreateListener<Lgt_ms_ry_nb>() {
+            public void afterCreate(Lgt_ms_ry_nb bo) { said[0] = "ok:" + bo.getXm(); }
+            public void failed(String msg) { said[0] = "failed:" + msg; }
+        })));
+        idleUntil(() -> sent[0] != null);
+        try {
+            sent[0].getRetryPolicy().retry(new TimeoutError()); // what Volley asks when the server is slower than the timeout
+            fail("a create that timed out would be posted again");
+        } catch (TimeoutError expected) {
+        }
     }
 }

@@ -195,11 +195,11 @@ public class BaseDAO {
      */
     public void insert(BaseBO bo) {
         dbLock.lock();
-        sqlGenerator.genInsertSqlString();
-        sqlGenerator.genInsertArgs(bo);
-        String sqlStr = sqlGenerator.getInsertString();
-        Log.i("insert sqlStr", sqlStr);
         try {
+            sqlGenerator.genInsertSqlString();
+            sqlGenerator.genInsertArgs(bo);
+            String sqlStr = sqlGenerator.getInsertString();
+            Log.i("insert sqlStr", sqlStr);
             db.execSQL(
                     sqlStr,
                     sqlGenerator.getArgs()
@@ -251,23 +251,26 @@ public class BaseDAO {
                     sqlGenerator.getIdColumnName() + "=?";
             String insertSqlStr = sqlGenerator.getInsertString();
             db.beginTransaction();
-            for (Iterator<?> iterator = boList.iterator(); iterator.hasNext(); ) {
-                Object bo = iterator.next();
-                sqlGenerator.genInsertArgs(bo);
-                Object id = ReflectUtil.getAttributeValue(bo, sqlGenerator.getIdColumnName());
-                if (id != null) {
+            try {
+                for (Iterator<?> iterator = boList.iterator(); iterator.hasNext(); ) {
+                    Object bo = iterator.next();
+                    sqlGenerator.genInsertArgs(bo);
+                    Object id = ReflectUtil.getAttributeValue(bo, sqlGenerator.getIdColumnName());
+                    if (id != null) {
+                        db.execSQL(
+                                deleteSqlStr,
+                                new String[]{id.toString()}
+                        );
+                    }
                     db.execSQL(
-                            deleteSqlStr,
-                            new String[]{id.toString()}
+                            insertSqlStr,
+                            sqlGenerator.getArgs()
                     );
                 }
-                db.execSQL(
-                        insertSqlStr,
-                        sqlGenerator.getArgs()
-                );
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } finally {
             dbLock.unlock();
         }
@@ -279,29 +282,32 @@ public class BaseDAO {
      */
     public void update(BaseBO bo) {
         dbLock.lock();
-        sqlGenerator.genInsertSqlString();
-        sqlGenerator.genInsertArgs(bo);
-        Object id = ReflectUtil.getAttributeValue(bo, sqlGenerator.getIdColumnName());
-        String insertSqlStr = sqlGenerator.getInsertString();
-        db.beginTransaction();
         try {
-            int count = db.delete(
-                    sqlGenerator.getTableName(),
-                    sqlGenerator.getIdColumnName() + "=?",
-                    new String[]{id.toString()}
-            );
-            // Inserts only when a row was actually deleted, so update never creates a new record.
-            if (count > 0) {
-                db.execSQL(
-                        insertSqlStr,
-                        sqlGenerator.getArgs()
+            sqlGenerator.genInsertSqlString();
+            sqlGenerator.genInsertArgs(bo);
+            Object id = ReflectUtil.getAttributeValue(bo, sqlGenerator.getIdColumnName());
+            String insertSqlStr = sqlGenerator.getInsertString();
+            db.beginTransaction();
+            try {
+                int count = db.delete(
+                        sqlGenerator.getTableName(),
+                        sqlGenerator.getIdColumnName() + "=?",
+                        new String[]{id.toString()}
                 );
+                // Inserts only when a row was actually deleted, so update never creates a new record.
+                if (count > 0) {
+                    db.execSQL(
+                            insertSqlStr,
+                            sqlGenerator.getArgs()
+                    );
+                }
+                db.setTransactionSuccessful();
+            } catch (Exception e) {
+                Log.e("sqlite错误BaseDAO.update", "错误原因" + Services.getErrorMessage(e));
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-        } catch (Exception e) {
-            Log.e("sqlite错误BaseDAO.update", "错误原因" + Services.getErrorMessage(e));
         } finally {
-            db.endTransaction();
             dbLock.unlock();
         }
     }

@@ -88,7 +88,7 @@ public class VolleyBaseWebService<T extends BaseBO> {
 				try {
 					// A missing or false "success" falls through to failed(), which reads
 					// "message". If "message" is absent, getString throws. The catch then toasts
-					// the error and the listener is never told.
+					// the error and tells the listener it failed.
 					if(response.has("success")) {
 						Boolean success = response.getBoolean("success");
 						if (success != null && success) {
@@ -110,6 +110,9 @@ public class VolleyBaseWebService<T extends BaseBO> {
 				catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+					if (listener != null) {
+						listener.failed(e.getMessage());
+					}
 				} finally {
 					closeWaitProgress();
 				}
@@ -126,9 +129,9 @@ public class VolleyBaseWebService<T extends BaseBO> {
 			}
 		};
 		JcJsonObjectRequest request = new JcJsonObjectRequest(mCreateUrl, params, successListener, errorListener);
-		// Volley allows one retry here and grows the timeout by timeout times 1.0. The first try
-		// waits 60000 ms and the retry waits 120000 ms, so a create can be sent twice.
-		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f));
+		// No retry: a create that timed out may still have been stored, and sending it again would
+		// store it twice. The one try waits 60000 ms.
+		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 0, 1.0f));
 		JcVolley.getInstance(mContext).addToRequestQueue(request);
 	}
 
@@ -165,6 +168,9 @@ public class VolleyBaseWebService<T extends BaseBO> {
 				catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+					if (listener != null) {
+						listener.failed(e.getMessage());
+					}
 				} finally {
 					closeWaitProgress();
 				}

@@ -135,10 +135,9 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
         };
 
         JcJsonObjectRequest request = new JcJsonObjectRequest(mCreateUrl, Request.Method.POST, params, successListener, errorListener);
-        // Each attempt waits SOCKET_TIMEOUT (60 s) with Volley's default retry count and backoff.
-        // With the usual defaults of one retry and multiplier 1, a 60 s first try is followed by a
-        // single 120 s retry, so the callback can take up to about 3 minutes.
-        request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // The one try waits SOCKET_TIMEOUT (60 s) and is not retried: a create that timed out may
+        // still have been stored, and sending it again would store it twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         JcVolley.getInstance(mContext).addToRequestQueue(request);
     }
 

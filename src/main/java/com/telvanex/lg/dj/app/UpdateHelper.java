@@ -171,22 +171,27 @@ public class UpdateHelper
 			long downLoadedFileSize = 0L;
 			int numread = 0;
 
-			while ((numread = is.read(buf)) > 0)
-			{// 循环读取
-				downLoadedFileSize += numread;
-				// Example: 512000 of 1024000 bytes gives 50.
-				final int progress = (int) ((downLoadedFileSize * 100.0) / fileSize);
-				updateProgress(progress);
-				fos.write(buf, 0, numread);
-			}
-			// 下载完成后
-			updateProgress(100);
-			fos.close();
 			try
 			{
-				is.close();
-			} catch (Exception ex)
+				while ((numread = is.read(buf)) > 0)
+				{// 循环读取
+					downLoadedFileSize += numread;
+					// Example: 512000 of 1024000 bytes gives 50.
+					final int progress = (int) ((downLoadedFileSize * 100.0) / fileSize);
+					updateProgress(progress);
+					fos.write(buf, 0, numread);
+				}
+				// 下载完成后
+				updateProgress(100);
+			} finally
 			{
+				fos.close();
+				try
+				{
+					is.close();
+				} catch (Exception ex)
+				{
+				}
 			}
 			// A mismatching file is deleted so the next update() downloads again.
 			if (!isApkRight(tempFile.getAbsolutePath()))

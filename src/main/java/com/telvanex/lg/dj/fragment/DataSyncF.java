@@ -677,9 +677,9 @@ public class DataSyncF extends JcFragment implements Handler.Callback {
 							sendUpdateMsg(UPDATE_PROGRESSBAR, R.id.nbxzPB, 100, null);
 							return;
 						}
-						// The bar gets the record count, not a percent. Any value of 100 or more
-						// here also meets the end test in handleMessage().
-						sendUpdateMsg(UPDATE_PROGRESSBAR, R.id.nbxzPB, sucCount, null);
+						// The bar gets the record count, not a percent, kept below 100 so that it
+						// does not meet the end test in handleMessage() while pages still follow.
+						sendUpdateMsg(UPDATE_PROGRESSBAR, R.id.nbxzPB, Math.min(sucCount, 99), null);
 					} catch (Exception e) {
 						sendUpdateMsg(UPDATE_TEXTVIEW, R.id.nbxzTV, 0, String.format("住客信息下载过程中出错(%d)", sucCount));
 						sendUpdateMsg(UPDATE_PROGRESSBAR, R.id.nbxzPB, 100, null);
@@ -738,8 +738,11 @@ public class DataSyncF extends JcFragment implements Handler.Callback {
 		int viewId = msg.arg1;
 		switch (msg.what) {
 		case UPDATE_PROGRESSBAR:
-			ProgressBar pb = (ProgressBar) getView().findViewById(viewId);
-			pb.setProgress(msg.arg2);
+			// A worker may still report after the user has left the screen and its views are gone.
+			if (getView() != null) {
+				ProgressBar pb = (ProgressBar) getView().findViewById(viewId);
+				pb.setProgress(msg.arg2);
+			}
 			// A value of 100 or more for nbxzPB is the only signal that the guest download has
 			// ended.
 			if (viewId == R.id.nbxzPB && msg.arg2 >= 100) {
@@ -751,6 +754,9 @@ public class DataSyncF extends JcFragment implements Handler.Callback {
 			break;
 			
 		case UPDATE_TEXTVIEW:
+			if (getView() == null) {
+				break;
+			}
 			TextView tv = (TextView) getView().findViewById(viewId);
 			tv.setText((String) msg.obj);
 			break;

@@ -170,6 +170,7 @@ public class FhEditF extends JcFragment {
         boolean r=false;
         if(annotationValidate("fhET") &&
                 annotationValidate("lcET") &&
+                annotationValidate("fjdhET") &&
                 annotationValidate("cwsET") &&
                 annotationValidate("yxbzCET")){
             if(mLgfh==null){

@@ -134,6 +134,10 @@ public class FhListF extends JcListFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list has been left while the query ran.
+                        if (getView() == null) {
+                            return;
+                        }
                         displayList(boList);
                         setTitle(getString(R.string.title_fjgl)+"("+totalCount+")");
                     }
@@ -243,6 +247,7 @@ public class FhListF extends JcListFragment {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mES.shutdown();
         super.onDestroy();
     }
 }

@@ -53,6 +53,10 @@ public class FhQueryF extends JcFragment implements View.OnClickListener {
     private ExecutorService mES = Executors.newFixedThreadPool(1);
     private int mPageSize = 20;
     private int mPageNo = 1;
+    /**
+     * Goes up on every new query, so pages still queued for an earlier query are not shown.
+     */
+    private int mQueryNo = 0;
     private Lgt_lg_fhDAO mFhDAO = new Lgt_lg_fhDAO();
     private Lgt_ms_ry_nbDAO mNbDAO = new Lgt_ms_ry_nbDAO();
     @ViewBind
@@ -194,30 +198,34 @@ public class FhQueryF extends JcFragment implements View.OnClickListener {
     }
 
     private void refreshList(){
+        // The page number, text and checkbox state are read here on the UI thread, when the task
+        // is submitted, not when the worker thread runs it.
+        final int pageNo = mPageNo;
+        final int queryNo = mQueryNo;
+        final String fh = fhET.getText().toString();
+        final boolean zz = zzCB.isChecked();
+        final boolean kf = kfCB.isChecked();
         mES.submit(new Runnable() {
             @Override
             public void run() {
-                // The worker thread reads the text and checkbox state when the task runs, not when
-                // it was submitted.
                 Lgt_lg_fh qc = new Lgt_lg_fh();
                 qc.setYxbz("1");
-                qc.setPageStartNo(mPageNo);
+                qc.setPageStartNo(pageNo);
                 qc.setPageSize(mPageSize);
                 if(Services.isNotEmpty(mDqlc)){
                     qc.setLc(mDqlc);
                 }
-                String fh = fhET.getText().toString();
                 if(Services.isNotEmpty(fh)){
                     // The trailing % makes this a prefix match on the room number.
                     qc.setFh(fh+"%");
                 }
-                if(zzCB.isChecked()){//住人
+                if(zz){//住人
                     // Only one of these two clauses applies, because the checkbox listeners keep
                     // at most one box checked. If both were checked, the later call would replace
                     // the earlier one.
                     qc.setAdditionWhere(String.format("and exists(select nbbh from Lgt_ms_ry_nb b where b.lkzt='%s' and b.fh=lgt_lg_fh.fh)", "1"));
                 }
-                if(kfCB.isChecked()){//空房
+                if(kf){//空房
                     qc.setAdditionWhere(String.format("and not exists(select nbbh from Lgt_ms_ry_nb b " +
                             "where b.lkzt='%s' and b.fh=lgt_lg_fh.fh)", "1"));
                 }
@@ -226,9 +234,15 @@ public class FhQueryF extends JcFragment implements View.OnClickListener {
                 // This runs one count query per room on the worker thread, so the counts are ready
                 // before any button is built.
                 calZzrs(boList);
-                getActivity().runOnUiThread(new Runnable() {
+                // Posted through the grid, so a task that ends after the picker has closed needs
+                // no activity.
+                fjGL.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A newer query has cleared the grid, or the picker has closed meanwhile.
+                        if(queryNo!=mQueryNo||getView()==null){
+                            return;
+                        }
                         // The footer is taken out first and then added again last, so it always
                         // stays after the newest page and spans every column.
                         if(fjGL.findViewWithTag(TAG_FOOTVIEW)!=null){
@@ -325,7 +339,14 @@ public class FhQueryF extends JcFragment implements View.OnClickListener {
         // This also removes the footer. refreshList adds the footer back after the first page.
         fjGL.removeAllViews();
         mPageNo=1;
+        mQueryNo++;
         refreshList();
+    }
+
+    @Override
+    public void onDestroy() {
+        mES.shutdown();
+        super.onDestroy();
     }
 
     @ClickBind(id = "lcBTN")

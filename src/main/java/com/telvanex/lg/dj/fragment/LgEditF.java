@@ -96,6 +96,10 @@ public class LgEditF extends JcFragment {
 
     @ClickBind(id = "saveBTN")
     private void save(View view) {
+        // Nothing to save until the record has been loaded.
+        if (mLgdm == null) {
+            return;
+        }
         FormViewUtil.viewToBo(getView(),mLgdm);
         mLgdm.setXgr(LgdjAppHelper.getYhmc());
         mLgdm.setXgsj(Services.getDqsj());

@@ -262,6 +262,10 @@ public class NbRegF extends JcFragment {
 	 * @param bo 住客信息
 	 */
 	private void fillValues(Lgt_ms_ry_nb bo) {
+		// A key that matches no stored record leaves the form empty.
+		if (bo == null) {
+			return;
+		}
 		FormViewUtil.fillViewValues(bo, getView());
 		fillZp(bo);
 		
@@ -291,8 +295,10 @@ public class NbRegF extends JcFragment {
 			mPhotoBitmap = BitmapFactory.decodeByteArray(mPhotoBytes, 0, mPhotoBytes.length);
 			photoIV.setImageBitmap(mPhotoBitmap);
 			// The bytes are written to PHOTO_SAVE_PATH so that the click handler can open that
-			// file as image/jpeg.
-			FileUtil.saveFile(LgdjParam.PHOTO_SAVE_PATH, mPhotoBytes, getActivity());
+			// file as image/jpeg; unsaved, there is no click handler.
+			if (!FileUtil.saveFile(LgdjParam.PHOTO_SAVE_PATH, mPhotoBytes, getActivity())) {
+				return;
+			}
 			photoIV.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -371,14 +377,14 @@ public class NbRegF extends JcFragment {
 		String zjhm = null;
 		String hkxz = null;
 		
-		// Which array slot holds which field depends on the document type. Any other type returns
-		// after only showing the photo.
-		if ("11".equals(zjlx)) {// 身份证
+		// Which array slot holds which field depends on the document type. Any other type, or too
+		// few entries for the type, returns after only showing the photo.
+		if ("11".equals(zjlx) && recogResult.length > 6) {// 身份证
 			xm = recogResult[1];
 			mz = recogResult[3];
 			hkxz = recogResult[5];
 			zjhm = recogResult[6];
-		} else if ("90".equals(zjlx)) {
+		} else if ("90".equals(zjlx) && recogResult.length > 6) {
 			// 姓名和身份证号码前后位置在这里反了
 			zjhm = recogResult[1];
 			xm = recogResult[2];

@@ -82,6 +82,10 @@ public class NbxxF extends JcFragment {
     }
 
     private void fillValues(Lgt_ms_ry_nb msrynb) {
+        // A key that matches no stored record leaves the form empty.
+        if (msrynb == null) {
+            return;
+        }
         FormViewUtil.fillViewValues(msrynb, getView());
         fillZp(msrynb);
     }
@@ -100,8 +104,10 @@ public class NbxxF extends JcFragment {
             photoIV.setImageBitmap(bm);
 
             // The click handler opens the file at PHOTO_SAVE_PATH, not the bytes in memory, so the
-            // bytes are saved there before the listener is set.
-            FileUtil.saveFile(LgdjParam.PHOTO_SAVE_PATH, zp, getActivity());
+            // bytes are saved there before the listener is set; unsaved, there is no listener.
+            if (!FileUtil.saveFile(LgdjParam.PHOTO_SAVE_PATH, zp, getActivity())) {
+                return;
+            }
             photoIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -146,6 +146,7 @@ public class PNumValidateF extends JcFragment {
 
             @Override
             public void failed(String msg) {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -285,8 +285,9 @@ public class Lgt_lg_fh extends BaseBO implements Serializable{
 			RequestFuture<String> future = RequestFuture.newFuture();
 			JcStringRequest request = new JcStringRequest(url, params, future, future);
 			// 60000 ms timeout with one retry and backoff multiplier 1, so a dead server can hold
-			// this thread for about two minutes.
-			request.setRetryPolicy(new DefaultRetryPolicy(60000,1,1));
+			// this thread for about two minutes. A create is not retried: one that timed out may
+			// still have been stored, and sending it again would store the room twice.
+			request.setRetryPolicy(new DefaultRetryPolicy(60000,isLocal()?0:1,1));
 			JcVolley.getInstance(LgdjAppHelper.getContext()).addToRequestQueue(request);
 			// Blocks until the response arrives or the retry policy gives up, so upload() must not
 			// run on the UI thread; doUpload() moves it to the worker.

@@ -1364,8 +1364,10 @@ public class Lgt_ms_ry_nb extends BaseBO implements Serializable{
 			final RequestFuture future = RequestFuture.newFuture();
 			JcStringRequest request = new JcStringRequest(url, params, future, future);
 			// 60 s timeout, 1 retry, backoff multiplier 1. The retry timeout grows by 60 × 1 to
-			// 120 s, so one call can wait about 60 + 120 = 180 s.
-			request.setRetryPolicy(new DefaultRetryPolicy(60*1000, 1, 1f));
+			// 120 s, so one call can wait about 60 + 120 = 180 s. A locally keyed record is not
+			// retried: one that timed out may still have been stored, and sending it again would
+			// store the guest twice.
+			request.setRetryPolicy(new DefaultRetryPolicy(60*1000, isLocal() ? 0 : 1, 1f));
 			JcVolley.getInstance(LgdjAppHelper.getContext()).addToRequestQueue(request);
 			
 			// Blocks this thread until the response or an error arrives. An error surfaces as an
@@ -1393,8 +1395,10 @@ public class Lgt_ms_ry_nb extends BaseBO implements Serializable{
 				mZpDAO.update(oldZp);
 			}
 			
-			// Only the stored server copy is refreshed. This in-memory instance keeps its old nbbh
-			// and fsbz "3".
+			// This in-memory instance takes the server key and fsbz "1" too, so a later tf() or
+			// upload() on it finds the stored row.
+			setNbbh(bo.getNbbh());
+			setFsbz("1");
 			return true;
 			
 		} catch (Exception e) {

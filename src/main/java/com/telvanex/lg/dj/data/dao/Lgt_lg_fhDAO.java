@@ -20,6 +20,7 @@ public class Lgt_lg_fhDAO extends BaseDAO{
      */
     public void insertFhList(List<Lgt_lg_fh> boList){
         dbLock.lock();
+        db.beginTransaction();
         try{
             // The insert SQL is generated once and reused; genInsertArgs refills the arguments for
             // each bo.
@@ -27,7 +28,6 @@ public class Lgt_lg_fhDAO extends BaseDAO{
             String deleteFhSqlStr="delete from Lgt_lg_fh where fh=?";
             String deleteNbbhSqlStr="delete from Lgt_lg_fh where nbbh=?";
             String insertSqlStr=sqlGenerator.getInsertString();
-            db.beginTransaction();
             for(Lgt_lg_fh bo:boList){
                 //根据fh和nbbh先删除数据再插入查询出的数据
                 sqlGenerator.genInsertArgs(bo);
@@ -38,8 +38,8 @@ public class Lgt_lg_fhDAO extends BaseDAO{
                 db.execSQL(insertSqlStr,sqlGenerator.getArgs());
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
         }finally {
+            db.endTransaction();
             dbLock.unlock();
         }
         return;
