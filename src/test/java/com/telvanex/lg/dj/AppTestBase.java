@@ -89,10 +89,16 @@ public abstract class AppTestBase {
         for (Class<?> bo : new Class<?>[]{Lgt_ms_ry_nb.class, Lgt_lg_fh.class}) {
             Field es = bo.getDeclaredField("mES");
             es.setAccessible(true);
-            Future<?> done = ((ExecutorService) es.get(null)).submit(() -> { });
-            idleUntil(done::isDone);
+            drain((ExecutorService) es.get(null));
         }
         server.stop();
+    }
+
+    /** Runs the tasks queued on a worker to the end, and the main looper after them. */
+    public static void drain(ExecutorService worker) throws Exception {
+        Future<?> done = worker.submit(() -> { });
+        idleUntil(done::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */

@@ -181,6 +181,13 @@ public class GuestListTest extends AppTestBase {
         assertTrue(msg.getText().toString(), msg.getText().toString().contains("退房1人"));
     }
 
+    /** Sends a guest off the main thread, as the app's upload worker does, and waits for the reply. */
+    private static void upload(Lgt_ms_ry_nb nb) throws Exception {
+        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(nb::upload);
+        idleUntil(sent::isDone);
+        assertTrue(sent.get());
+    }
+
     /** A guest saved while offline, sent afterwards (as registration and sync send it), then checked out. */
     @Test
     public void checkOutAfterUploadKeepsOneRecord() throws Exception {
@@ -188,9 +195,7 @@ public class GuestListTest extends AppTestBase {
         Lgt_ms_ry_nb nb = guest("_LOCAL1", "李四", "102", Services.getDqrq() + "090000", "1", null);
         nb.setFsbz("0");
         nbDAO.insert(nb);
-        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(nb::upload);
-        idleUntil(sent::isDone);
-        assertTrue(sent.get());
+        upload(nb);
         nb.tf(null);
         idleUntil(() -> {
             for (Object r : nbDAO.getList(null)) if ("0".equals(((Lgt_ms_ry_nb) r).getLkzt()) && "1".equals(((Lgt_ms_ry_nb) r).getFsbz())) return true;
@@ -209,9 +214,7 @@ public class GuestListTest extends AppTestBase {
         home();
         ListView lv = openList(R.id.cxBTN, "住客查询(1)");
         Lgt_ms_ry_nb sending = (Lgt_ms_ry_nb) nbDAO.getById("_LOCAL1");
-        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(sending::upload);
-        idleUntil(sent::isDone);
-        assertTrue(sent.get());
+        upload(sending);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         idleUntil(() -> shown(NbxxF.class) != null);
     }
@@ -225,9 +228,7 @@ public class GuestListTest extends AppTestBase {
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         idleUntil(() -> shown(NbxxF.class) != null && shadowOf(main).getOptionsMenu().findItem(0x3e9) != null);
         Lgt_ms_ry_nb sending = (Lgt_ms_ry_nb) nbDAO.getById("_LOCAL1");
-        Future<Boolean> sent = Executors.newSingleThreadExecutor().submit(sending::upload);
-        idleUntil(sent::isDone);
-        assertTrue(sent.get());
+        upload(sending);
         shadowOf(main).clickMenuItem(0x3e9);
         idleUntil(() -> shown(NbRegF.class) != null);
     }

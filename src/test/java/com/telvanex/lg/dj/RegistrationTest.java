@@ -55,7 +55,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
 
 /** 登记 on home opens NbRegF: code fields, room picker, camera hand-off, checks, save and upload. */
 public class RegistrationTest extends AppTestBase {
@@ -322,13 +321,6 @@ public class RegistrationTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> shown("NbQueryF") && main.getSupportActionBar().getTitle().toString().equals("102房间退房(1)"));
         assertTrue(texts(fragment("NbQueryF").getView()).contains("赵六"));
-    }
-
-    /** Runs the picker's queued queries to the end and shows their rooms. */
-    private static void drain(ExecutorService worker) throws Exception {
-        Future<?> done = worker.submit(() -> { });
-        idleUntil(done::isDone);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
