@@ -46,7 +46,7 @@ public class BaseDAO {
         BaseBO bo;
         while (!cursor.isAfterLast()) {
             try {
-                bo = (BaseBO) boClass.newInstance();
+                bo = boClass.newInstance();
                 SqliteHelper.cursorToBo(cursor, bo);
                 list.add(bo);
             } catch (Exception e) {
@@ -159,7 +159,7 @@ public class BaseDAO {
         BaseBO bo = null;
         while (!cursor.isAfterLast()) {
             try {
-                bo = (BaseBO) boClass.newInstance();
+                bo = boClass.newInstance();
                 SqliteHelper.cursorToBo(cursor, bo);
             } catch (Exception e) {
                 Log.i("BaseDAO.getList", Services.getErrorMessage(e));
