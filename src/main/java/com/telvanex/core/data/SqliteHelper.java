@@ -23,17 +23,17 @@ public class SqliteHelper {
             Field field = fields[j];
             Column column = field.getAnnotation(Column.class);
             if(column != null){
-                String colname = field.getName();
+                String fieldName = field.getName();
                 if(field.getType().equals(String.class)){
                     // column.name() gives the cursor column and the Java field name gives the
                     // target. That column must be present in the cursor.
-                    ReflectUtil.setAttributeValue(obj,colname,cursor.getString(cursor.getColumnIndex(column.name())));
+                    ReflectUtil.setAttributeValue(obj,fieldName,cursor.getString(cursor.getColumnIndex(column.name())));
                 }else if(field.getType().equals(Double.class)){
-                    ReflectUtil.setAttributeValue(obj,colname,cursor.getDouble(cursor.getColumnIndex(column.name())));
+                    ReflectUtil.setAttributeValue(obj,fieldName,cursor.getDouble(cursor.getColumnIndex(column.name())));
                 }else if(field.getType().equals(Integer.class)){
-                    ReflectUtil.setAttributeValue(obj,colname,cursor.getInt(cursor.getColumnIndex(column.name())));
+                    ReflectUtil.setAttributeValue(obj,fieldName,cursor.getInt(cursor.getColumnIndex(column.name())));
                 }else if(field.getType().equals(byte[].class)){
-                    ReflectUtil.setAttributeValue(obj,colname,cursor.getBlob(cursor.getColumnIndex(column.name())));
+                    ReflectUtil.setAttributeValue(obj,fieldName,cursor.getBlob(cursor.getColumnIndex(column.name())));
                 }
             }
         }
@@ -52,15 +52,15 @@ public class SqliteHelper {
             Field field = fields[j];
             Column column = field.getAnnotation(Column.class);
             if(column != null){
-                String colname = field.getName();
+                String fieldName = field.getName();
                 if(field.getType().equals(String.class)){
-                    map.put(colname,cursor.getString(cursor.getColumnIndex(column.name())));
+                    map.put(fieldName,cursor.getString(cursor.getColumnIndex(column.name())));
                 }else if(field.getType().equals(Double.class)){
-                    map.put(colname,cursor.getDouble(cursor.getColumnIndex(column.name())));
+                    map.put(fieldName,cursor.getDouble(cursor.getColumnIndex(column.name())));
                 }else if(field.getType().equals(Integer.class)){
-                    map.put(colname,cursor.getInt(cursor.getColumnIndex(column.name())));
+                    map.put(fieldName,cursor.getInt(cursor.getColumnIndex(column.name())));
                 }else if(field.getType().equals(byte[].class)){
-                    map.put(colname,cursor.getBlob(cursor.getColumnIndex(column.name())));
+                    map.put(fieldName,cursor.getBlob(cursor.getColumnIndex(column.name())));
                 }
             }
         }

@@ -63,17 +63,17 @@ public class SqliteSqlGenerator {
             Field field = fields[i];
             Column columnAnnotation = field.getAnnotation(Column.class);
             if (columnAnnotation != null) {
-                String fieldName = columnAnnotation.name();
-                String fieldType = columnAnnotation.type();
-                if (Services.isEmpty(fieldType)) {
+                String columnName = columnAnnotation.name();
+                String columnType = columnAnnotation.type();
+                if (Services.isEmpty(columnType)) {
                     if (field.getType().equals(String.class)) {
-                        sqlStr.append(fieldName);
+                        sqlStr.append(columnName);
                         sqlStr.append(" TEXT");
                     } else if (field.getType().equals(Double.class)) {
-                        sqlStr.append(fieldName);
+                        sqlStr.append(columnName);
                         sqlStr.append(" REAL");
                     } else if (field.getType().equals(Integer.class) || field.getType().equals(Long.class)) {
-                        sqlStr.append(fieldName);
+                        sqlStr.append(columnName);
                         sqlStr.append(" INTEGER");
                     } else {
                         // Skipping here also skips the trailing comma, so an unmapped field adds
@@ -81,8 +81,8 @@ public class SqliteSqlGenerator {
                         continue;
                     }
                 } else {
-                    sqlStr.append(fieldName);
-                    sqlStr.append(" ").append(fieldType);
+                    sqlStr.append(columnName);
+                    sqlStr.append(" ").append(columnType);
                 }
                 Id idAnnotation = field.getAnnotation(Id.class);
                 if (idAnnotation != null) {
@@ -114,10 +114,10 @@ public class SqliteSqlGenerator {
             Field field = fields[i];
             Column columnAnnotation = field.getAnnotation(Column.class);
             if (columnAnnotation != null) {
-                String fieldName = columnAnnotation.name();
+                String columnName = columnAnnotation.name();
                 columnCount++;
-                columnStringBuf.append(fieldName).append(",");
-                columnNameList.add(fieldName);
+                columnStringBuf.append(columnName).append(",");
+                columnNameList.add(columnName);
                 fieldNameList.add(field.getName());
             }
         }
