@@ -139,7 +139,7 @@ public class Services {
             }
             formatter.setLenient(false);
             result = formatter.parse(value);
-        } catch (ParseException parseexception) {
+        } catch (ParseException e) {
             result = null;
         }
         return result;
@@ -566,9 +566,9 @@ public class Services {
     
     public static String addZero(final int i) {
         if (i < 10) {
-            StringBuffer stringbuffer = new StringBuffer("0");
-            stringbuffer.append(i);
-            return stringbuffer.toString();
+            StringBuffer sb = new StringBuffer("0");
+            sb.append(i);
+            return sb.toString();
         } else {
             return Integer.toString(i);
         }
@@ -581,9 +581,9 @@ public class Services {
             // Compares the numeric value, so "5" becomes "05" but an already padded "05" becomes
             // "005". Non-numeric text throws.
             if (Integer.parseInt(s) < 10) {
-                final StringBuffer stringbuffer = new StringBuffer("0");
-                stringbuffer.append(s);
-                s = stringbuffer.toString();
+                final StringBuffer sb = new StringBuffer("0");
+                sb.append(s);
+                s = sb.toString();
             }
     	}
         return s;
@@ -591,36 +591,36 @@ public class Services {
     
     public static String ExpandTailZero(String s, int anLen) {
     	int nLen = s.length();
-        final StringBuffer stringbuffer = new StringBuffer(s);
+        final StringBuffer sb = new StringBuffer(s);
         for (int i = nLen; i < anLen; i++)
-            stringbuffer.append("0");
+            sb.append("0");
         // Pads or cuts on the right. For example, ("2024", 6) gives "202400" and ("2024031512", 8)
         // gives "20240315".
-        stringbuffer.setLength(anLen);
-        return stringbuffer.toString();
+        sb.setLength(anLen);
+        return sb.toString();
     }
     
     public static String ExpandTopZero(String s, int anLen) {
     	int nLen = s.length();
-        final StringBuffer stringbuffer = new StringBuffer("");
+        final StringBuffer sb = new StringBuffer("");
         for (int i = nLen; i < anLen; i++)
-            stringbuffer.append("0");
-        stringbuffer.append(s);
+            sb.append("0");
+        sb.append(s);
         // Pads on the left but cuts on the right. For example, ("7", 3) gives "007" and ("12345",
         // 3) gives "123".
-        stringbuffer.setLength(anLen);
-        return stringbuffer.toString();
+        sb.setLength(anLen);
+        return sb.toString();
     }
     
     public static String ExpandTopZero(int i, int anLen) {
-        final StringBuffer stringbuffer = new StringBuffer();
-        stringbuffer.append(i);
-        int nLen = stringbuffer.length();
+        final StringBuffer sb = new StringBuffer();
+        sb.append(i);
+        int nLen = sb.length();
         // Reuses i as the loop counter; its value has already been appended.
         for (i = nLen; i < anLen; i++)
-            stringbuffer.insert(0, "0");
-        stringbuffer.setLength(anLen);
-        return stringbuffer.toString();
+            sb.insert(0, "0");
+        sb.setLength(anLen);
+        return sb.toString();
     }
     
     public static String TruncateTopZero(String s) {
@@ -1072,15 +1072,15 @@ public class Services {
 	}
 	
 	public static boolean isInteger(String str) {
-		boolean z = false;
+		boolean result = false;
 		try{
 			// Accepts only values in int range: "2147483648" and null both give false.
 			Integer.valueOf(str);
-			z = true;
+			result = true;
 		}catch (NumberFormatException err) {
-			z = false;
+			result = false;
 		}
-		return z;
+		return result;
 	}
 	
 	public static void datetimeSync(String dqsj) {
