@@ -502,7 +502,7 @@ public class NbRegF extends JcFragment {
 			// rzts goes through Integer.parseInt, so non-numeric text throws. The departure date
 			// is computed from the first eight characters of rzsj.
 			String rzrq = rzsj.substring(0, 8);
-			String nldrq = Services.RelativeDate(rzrq, Integer.parseInt(rzts), 5);
+			String nldrq = Services.RelativeDate(rzrq, Integer.parseInt(rzts), Services.DATE);
 			mMsrynb.setNldrq(nldrq);
 		}
 		

@@ -15,7 +15,7 @@ public class MainFHelper {
 	public static void deleteExpiredLdRegInfo() {
 		Lgt_ms_ry_nbDAO nbDAO = new Lgt_ms_ry_nbDAO();
 		Lgt_ms_ry_nb qc = new Lgt_ms_ry_nb();
-		String dayBefore30 = Services.RelativeDate(-30, 5);// 30天之前
+		String dayBefore30 = Services.RelativeDate(-30, Services.DATE);// 30天之前
 		qc.setLdsj_2(dayBefore30);
 		qc.setLkzt("0");
 		List<Lgt_ms_ry_nb> nbList = nbDAO.getList(qc);
