@@ -345,7 +345,7 @@ public class NbRegF extends JcFragment {
 		intent.putExtra("srcheight", CamParaUtil.getSrcheight());
 		intent.putExtra("nMainID", LgUtil.getOcrZjlx(zjlxCET.getValue()));
 		// The result returns to the hosting activity with request code 2000.
-		getActivity().startActivityForResult(intent, 2000);
+		getActivity().startActivityForResult(intent, LgdjParam.REQUEST_CODE_TAKE_PHOTO);
 		getActivity().overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 	}
 	
