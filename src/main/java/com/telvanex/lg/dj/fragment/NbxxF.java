@@ -46,7 +46,7 @@ public class NbxxF extends JcFragment {
     private Lgt_ms_ry_nbDAO msRyNbDAO = new Lgt_ms_ry_nbDAO();
     private Lgt_ms_ry_nb mMsrynb;
 
-    private final static int MENU_ID_EDIT = 0x3e9;
+    private final static int MENU_ID_EDIT = 1001;
 
     private String mNbbh;
 
