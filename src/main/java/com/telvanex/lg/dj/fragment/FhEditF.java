@@ -209,7 +209,7 @@ public class FhEditF extends JcFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem mi= menu.add(0, MENU_ID_SAVE, 0, "保存");
+        MenuItem mi= menu.add(Menu.NONE, MENU_ID_SAVE, Menu.NONE, "保存");
         mi.setIcon(android.R.drawable.ic_menu_save);
         mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
