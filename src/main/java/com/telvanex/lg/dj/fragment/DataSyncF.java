@@ -764,8 +764,8 @@ public class DataSyncF extends JcFragment implements Handler.Callback {
 		return true;
 	}
 
-	private void sendUpdateMsg(int what, int arg1, int arg2, Object content) {
-		Message msg = this.mHandler.obtainMessage(what, arg1, arg2, content);
+	private void sendUpdateMsg(int what, int viewId, int progress, Object content) {
+		Message msg = this.mHandler.obtainMessage(what, viewId, progress, content);
 		mHandler.sendMessage(msg);
 	}
 	
