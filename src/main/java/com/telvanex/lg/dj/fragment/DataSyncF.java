@@ -412,7 +412,7 @@ public class DataSyncF extends JcFragment implements Handler.Callback {
 					if (list != null) {
 						// Same full-page rule as the common codes. Here dmlx is also set on every
 						// row, so the filter above finds them.
-						boolean hasAll = ((list.size() >= dataSyncTask.getPageSize()));
+						boolean hasAll = list.size() >= dataSyncTask.getPageSize();
 						for (Fwt_dm_gg dmgg : list) {
 							dmgg.setDmlx("DM_XZQHPCSSQJWH");
 							if (hasAll) {
