@@ -117,7 +117,7 @@ public class FhEditF extends JcFragment {
             String fjdh=fjdhET.getText().toString();
             String cws=cwsET.getText().toString();
             String yxbz=yxbzCET.getValue();
-            String yhmc= LgdjAppHelper.getLgmc();
+            String lgmc= LgdjAppHelper.getLgmc();
             String dqsj= Services.getDqsj();
             boolean isAdd=false;
 
@@ -138,14 +138,14 @@ public class FhEditF extends JcFragment {
             // including overflow; validation only checks that it is non-empty.
             mLgfh.setCws(Integer.parseInt(cws));
             mLgfh.setYxbz(yxbz);
-            mLgfh.setXgr(yhmc);
+            mLgfh.setXgr(lgmc);
             mLgfh.setXgsj(dqsj);
             mLgfh.setLgdm(LgdjAppHelper.getLgdm());
             // Every save resets fsbz to '0', the unsent state that resetFsbzToWfs also restores,
             // so the row is queued again before doUpload.
             mLgfh.setFsbz("0");
             if(isAdd){
-                mLgfh.setCjr(yhmc);
+                mLgfh.setCjr(lgmc);
                 mLgfh.setCjsj(dqsj);
                 // cjr, cjsj and glm are written only on insert. Updates keep the stored values.
                 mLgfh.setGlm(LgdjAppHelper.getLgt_lg_dm().getGlm());
