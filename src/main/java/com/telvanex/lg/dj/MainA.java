@@ -169,8 +169,8 @@ public class MainA extends JcActivity
 				{
 					// optBoolean gives false when the key is missing or not a boolean, so such a
 					// reply never offers an update.
-					Boolean success = (Boolean) response.optBoolean("success");
-					if (success != null && success)
+					boolean success = response.optBoolean("success");
+					if (success)
 					{
 						final String newVersionCode = response.optString("versionCode");
 						if (!Services.isEmpty(newVersionCode))
@@ -179,7 +179,7 @@ public class MainA extends JcActivity
 							// A non-numeric versionCode throws here and is only logged by the
 							// catch below. Example: server "12" against installed 11 shows the
 							// dialog.
-							if ((Integer.valueOf(newVersionCode)) > (packageInfo.versionCode))
+							if (Integer.valueOf(newVersionCode) > packageInfo.versionCode)
 							{ // 开启更新
 								// Only a confirm button is offered; closing the dialog any other
 								// way leaves the installed version running.
