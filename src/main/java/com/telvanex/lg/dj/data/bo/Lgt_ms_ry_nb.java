@@ -1361,7 +1361,7 @@ public class Lgt_ms_ry_nb extends BaseBO implements Serializable{
 			this.setFsbz("3");
 			mNbDAO.update(this);
 			
-			final RequestFuture future = RequestFuture.newFuture();
+			final RequestFuture<String> future = RequestFuture.newFuture();
 			JcStringRequest request = new JcStringRequest(url, params, future, future);
 			// 60 s timeout, 1 retry, backoff multiplier 1. The retry timeout grows by 60 × 1 to
 			// 120 s, so one call can wait about 60 + 120 = 180 s. A locally keyed record is not
@@ -1372,7 +1372,7 @@ public class Lgt_ms_ry_nb extends BaseBO implements Serializable{
 			
 			// Blocks this thread until the response or an error arrives. An error surfaces as an
 			// exception caught below.
-			JSONObject json = new JSONObject((String) future.get());
+			JSONObject json = new JSONObject(future.get());
 			// The server's copy under "vo" replaces the local one. It carries the server-assigned
 			// nbbh and is stored with fsbz "1".
 			Lgt_ms_ry_nb bo = (Lgt_ms_ry_nb) JsonUtil.convertJsonToObject(json.getJSONObject("vo"), Lgt_ms_ry_nb.class);
