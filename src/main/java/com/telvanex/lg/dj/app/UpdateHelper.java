@@ -263,11 +263,11 @@ public class UpdateHelper
 	/**
 	 * 设置下载状态
 	 */
-	public static void setDownloading(boolean isSyning, Context context)
+	public static void setDownloading(boolean downloading, Context context)
 	{
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(IS_DOWNLOADING, isSyning);
+		editor.putBoolean(IS_DOWNLOADING, downloading);
 		editor.apply();
 	}
 
@@ -277,8 +277,8 @@ public class UpdateHelper
 	public static boolean isDownloading(Context context)
 	{
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		boolean isSyning = sp.getBoolean(IS_DOWNLOADING, false);
-		return isSyning;
+		boolean downloading = sp.getBoolean(IS_DOWNLOADING, false);
+		return downloading;
 	}
 	
 	/**判断下载的本地更新文件完整且与当前应用的包名和签名一致**/
