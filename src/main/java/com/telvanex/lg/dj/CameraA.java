@@ -323,28 +323,28 @@ public class CameraA extends JcActivity implements View.OnClickListener {
             if (mImageOutputPath != null) {
                 if (mHaveRect) {
                     try {
-                        Bitmap mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
                         // Keeps the central 60% by 50% region. With a 4000x3000 photo that is
                         // 2400x1500 at offset (800, 750). Cropping starts at photo widths of 1707
                         // and up.
-                        int width = (int) (mBitmap.getWidth() * 0.6);// 裁剪宽度为照片宽度的60%
+                        int width = (int) (photo.getWidth() * 0.6);// 裁剪宽度为照片宽度的60%
                         FileOutputStream fos = new FileOutputStream(mImageOutputPath);
                         // compress reports a failed write, e.g. on full storage, by returning false.
                         boolean written;
                         if (width < 1024) {
                             // Narrower photos are re-encoded whole at quality 85.
-                            written = mBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                            written = photo.compress(Bitmap.CompressFormat.JPEG, 85, fos);
                         } else {
-                            int height = (int) (mBitmap.getHeight() * 0.5);// 裁剪高度为照片高度的50%
-                            int x = (int) (mBitmap.getWidth() * 0.4 / 2.0);
-                            int y = (int) (mBitmap.getHeight() * 0.5 / 2.0);
-                            Bitmap bitmap1 = Bitmap.createBitmap(mBitmap, x, y, width, height);
-                            written = bitmap1.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-                            bitmap1.recycle();
+                            int height = (int) (photo.getHeight() * 0.5);// 裁剪高度为照片高度的50%
+                            int x = (int) (photo.getWidth() * 0.4 / 2.0);
+                            int y = (int) (photo.getHeight() * 0.5 / 2.0);
+                            Bitmap cropped = Bitmap.createBitmap(photo, x, y, width, height);
+                            written = cropped.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+                            cropped.recycle();
                         }
                         fos.flush();
                         fos.close();
-                        mBitmap.recycle();
+                        photo.recycle();
                         if (!written) {
                             throw new IOException("照片写入失败");
                         }
