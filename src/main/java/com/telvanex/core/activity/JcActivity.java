@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvanex.core.app.AppHelper;
+import com.telvanex.core.app.AppParam;
 import com.telvanex.core.app.JcActivityHelper;
 import com.telvanex.core.app.JcActivityState;
 import com.telvanex.core.component.JcComboEditText;
@@ -120,7 +121,7 @@ public class JcActivity extends ActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1001 is kept for code-picker results. Any other code goes to super.
         // "_comboId" names the view to update, and -1 means there is no target.
-        if (requestCode == 1001) {
+        if (requestCode == AppParam.REQUEST_CODE_CODELIST) {
             if (resultCode == Activity.RESULT_OK) {
                 int comboId = data.getIntExtra("_comboId", -1);
                 if (comboId != -1) {

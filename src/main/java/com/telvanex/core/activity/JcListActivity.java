@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.telvanex.core.app.AppHelper;
+import com.telvanex.core.app.AppParam;
 import com.telvanex.core.app.JcActivityHelper;
 import com.telvanex.core.app.JcActivityState;
 import com.telvanex.core.component.JcComboEditText;
@@ -122,7 +123,7 @@ public class JcListActivity extends ListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1001 carries code-picker results: "_comboId" gives the target view id, with
         // -1 for none, and "dmzm" gives the value. Other codes go to super.
-        if (requestCode == 1001) {
+        if (requestCode == AppParam.REQUEST_CODE_CODELIST) {
             if (resultCode == Activity.RESULT_OK) {
                 int comboId = data.getIntExtra("_comboId", -1);
                 if (comboId != -1) {

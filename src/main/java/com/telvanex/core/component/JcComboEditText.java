@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telvanex.core.activity.CodeListActivity;
+import com.telvanex.core.app.AppParam;
 import com.telvanex.core.bo.Fwt_dm_gg;
 import com.telvanex.core.bo.Fwt_dm_sqjwh;
 import com.telvanex.core.data.LocalDataManager;
@@ -111,7 +112,7 @@ public class JcComboEditText extends EditText {
 			intent.putExtra("scope", mScope);
 			intent.putExtra("xzqhLevel", mXzqhLevel);
 			intent.putExtra("_comboId", getId());
-			mActivity.startActivityForResult(intent, 1001);
+			mActivity.startActivityForResult(intent, AppParam.REQUEST_CODE_CODELIST);
 	}
 	/**
 	 * @return the dmlx
