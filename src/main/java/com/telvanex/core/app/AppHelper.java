@@ -268,7 +268,7 @@ public class AppHelper {
 	public static void saveSjfw(String sjfw, Context context) {
 
 		// 获取SharedPreferences对象
-		SharedPreferences sp = context.getSharedPreferences(AppParam.DEFAULT_APP_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(AppParam.DEFAULT_APP_NAME, Context.MODE_PRIVATE);
 		// 获取Editor对象
 		SharedPreferences.Editor eidtor = sp.edit();
 		// 设置参数
@@ -278,7 +278,7 @@ public class AppHelper {
 	}
 
 	public static String getSjfw(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(AppParam.DEFAULT_APP_NAME, 0);
+		SharedPreferences sp = context.getSharedPreferences(AppParam.DEFAULT_APP_NAME, Context.MODE_PRIVATE);
 		String sjfw = sp.getString(DQYH_SJFW, null);
 		// Falls back to the user's department when no value was stored or the stored value is
 		// empty.

@@ -3,6 +3,7 @@ package com.telvanex.core.component;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -95,9 +96,9 @@ public class JcDateTimeEditTextEx extends EditText{
 		});
 		setFocusable(true);
 		setClickable(true);
-		// Input type 0 means no text input class, so the value is meant to change only through the
+		// TYPE_NULL means no text input class, so the value is meant to change only through the
 		// dialog.
-		this.setInputType(0);
+		this.setInputType(InputType.TYPE_NULL);
 		this.setBackgroundDrawable(context.getResources().getDrawable(android.R.drawable.btn_dropdown));
     }
    
