@@ -131,7 +131,7 @@ public class VolleyBaseWebService<T extends BaseBO> {
 		JcJsonObjectRequest request = new JcJsonObjectRequest(mCreateUrl, params, successListener, errorListener);
 		// No retry: a create that timed out may still have been stored, and sending it again would
 		// store it twice. The one try waits 60000 ms.
-		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		JcVolley.getInstance(mContext).addToRequestQueue(request);
 	}
 
@@ -187,7 +187,7 @@ public class VolleyBaseWebService<T extends BaseBO> {
 			}
 		};
 		JcJsonObjectRequest request = new JcJsonObjectRequest(mUpdateUrl, params, successListener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		JcVolley.getInstance(mContext).addToRequestQueue(request);
 	}
 
@@ -231,7 +231,7 @@ public class VolleyBaseWebService<T extends BaseBO> {
 			}
 		};
 		JcListRequest request = new JcListRequest(mListUrl, params, mBaseBoClass, successListener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Query and view requests are tagged with the context so they can be cancelled by that
 		// tag. Create and update requests carry no tag.
 		request.setTag(mContext);
@@ -267,7 +267,7 @@ public class VolleyBaseWebService<T extends BaseBO> {
 			}
 		};
 		JcVoRequest request = new JcVoRequest(mViewUrl, params, mBaseBoClass, successListener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		request.setTag(mContext);
 		JcVolley.getInstance(mContext).addToRequestQueue(request);
 	}
