@@ -153,7 +153,7 @@ public class JcComboEditText extends EditText {
 				// At the "qx" level, a DM_XZQHPCSSQJWH entry with a non-empty zxdm replaces
 				// mValue. In that case getValue returns zxdm rather than the code passed in.
 				if ("qx".equals(mXzqhLevel)) {
-					dmgg = (Fwt_dm_gg) LocalDataManager.getInstance(null).getCode("DM_XZQHPCSSQJWH",mValue);
+					dmgg = LocalDataManager.getInstance(null).getCode("DM_XZQHPCSSQJWH",mValue);
 					if(dmgg !=null&&!"1".equals(dmgg)&&Services.isNotEmpty(dmgg.getZxdm())){
 						mValue = dmgg.getZxdm();
 					}

@@ -319,7 +319,7 @@ public class BaseWebService<T extends BaseBO> {
             // Dismiss is posted only while the activity is not finishing. The dialog is checked on
             // the UI thread, which has run the show posted before it.
             if (activity != null && !activity.isFinishing()) {
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mWaitingDlg != null && mWaitingDlg.isShowing()) {
