@@ -106,10 +106,10 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                 try {
                     int resultCode = response.getInt(JSON_ITEM_RESULTCODE);
                     String message = response.getString(JSON_ITEM_MESSAGE);
-                    // hasError returns true only for resultCode 0, so this branch is the success
+                    // isSuccess returns true only for resultCode 0, so this branch is the success
                     // path. Any other code goes to listener.failed; codes 1 and 2 have already
                     // shown the message as a toast by then.
-                    if (hasError(resultCode, message)) {
+                    if (isSuccess(resultCode, message)) {
                         JSONObject dataJO = response.getJSONObject(JSON_ITEM_DATA);
                         listener.success(dataJO, resultCode, message);
                     } else {
@@ -156,7 +156,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                 try {
                     int resultCode = response.getInt(JSON_ITEM_RESULTCODE);
                     String message = response.getString(JSON_ITEM_MESSAGE);
-                    if (hasError(resultCode, message)) {
+                    if (isSuccess(resultCode, message)) {
                         JSONObject dataJO = response.getJSONObject(JSON_ITEM_DATA);
                         listener.success(dataJO, resultCode, message);
                     } else {
@@ -210,7 +210,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                 try {
                     int resultCode = response.getInt(JSON_ITEM_RESULTCODE);
                     String message = response.getString(JSON_ITEM_MESSAGE);
-                    if (hasError(resultCode, message)) {
+                    if (isSuccess(resultCode, message)) {
                         JSONObject dataJO = response.getJSONObject(JSON_ITEM_DATA);
                         // Expected shape: {resultCode, message, data:{pageList:{content:[...],
                         // number, size, numberOfElements, totalPages, totalElements, firstPage,
@@ -242,7 +242,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                         pageList.setLastPage(lastPage);
                         listener.success(dataJO, pageList);
                     } else {
-                        // For codes 1 and 2 hasError has already toasted the message, and this
+                        // For codes 1 and 2 isSuccess has already toasted the message, and this
                         // toast follows it. For other non-zero codes this is the only feedback,
                         // because WebQueryListener has no failure callback.
                         if (Services.isNotEmpty(message)) {
@@ -288,7 +288,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                 try {
                     int resultCode = response.getInt(JSON_ITEM_RESULTCODE);
                     String message = response.getString(JSON_ITEM_MESSAGE);
-                    if (hasError(resultCode, message)) {
+                    if (isSuccess(resultCode, message)) {
                         JSONObject dataJO = response.getJSONObject(JSON_ITEM_DATA);
                         JSONObject entityJO = dataJO.getJSONObject(JSON_ITEM_ENTITY);
                         T entity = (T) JsonUtil.convertJsonToObject(entityJO, mBaseBoClass);
@@ -333,7 +333,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                 try {
                     int resultCode = response.getInt(JSON_ITEM_RESULTCODE);
                     String message = response.getString(JSON_ITEM_MESSAGE);
-                    if (hasError(resultCode, message)) {
+                    if (isSuccess(resultCode, message)) {
                         JSONObject dataJO = response.getJSONObject(JSON_ITEM_DATA);
                         JSONObject entityJO = dataJO.getJSONObject(JSON_ITEM_ENTITY);
                         T entity = (T) JsonUtil.convertJsonToObject(entityJO, mBaseBoClass);
@@ -379,7 +379,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
                 try {
                     int resultCode = response.getInt(JSON_ITEM_RESULTCODE);
                     String message = response.getString(JSON_ITEM_MESSAGE);
-                    if (hasError(resultCode, message)) {
+                    if (isSuccess(resultCode, message)) {
                         JSONObject dataJO = response.getJSONObject(JSON_ITEM_DATA);
                         JSONObject entityJO = dataJO.getJSONObject(JSON_ITEM_ENTITY);
                         T entity = (T) JsonUtil.convertJsonToObject(entityJO, mBaseBoClass);
@@ -416,7 +416,7 @@ public class VolleyBaseWebServiceNew<T extends BaseBO> {
      * Returns true only when resultCode is 0. Codes 1 and 2 return false after toasting the
      * message, and every other code returns false with no toast.
      */
-    private boolean hasError(int resultCode, String message) throws JSONException {
+    private boolean isSuccess(int resultCode, String message) throws JSONException {
         boolean rs = true;
         // resultCode为0时返回true；为1或2时提示message
         if (0 == resultCode) {
