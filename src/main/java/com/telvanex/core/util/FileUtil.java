@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,8 +38,6 @@ public class FileUtil {
 				outputStream.close();
 			}
 			return true;
-		} catch (FileNotFoundException e) {
-			Log.e("保存照片出错", String.valueOf(e.getMessage()));
 		} catch (IOException e) {
 			Log.e("保存照片出错", String.valueOf(e.getMessage()));
 		}

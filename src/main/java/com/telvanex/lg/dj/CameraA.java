@@ -31,7 +31,6 @@ import com.telvanex.core.util.UiUtils;
 import com.telvanex.lg.dj.view.CaptureFaceView;
 import com.telvanex.lg.dj.view.FocusRect;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -348,10 +347,6 @@ public class CameraA extends JcActivity implements View.OnClickListener {
                         if (!written) {
                             throw new IOException("照片写入失败");
                         }
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        photoNotSaved();
-                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
                         photoNotSaved();
@@ -367,11 +362,6 @@ public class CameraA extends JcActivity implements View.OnClickListener {
                         // Without the frame, the camera's JPEG bytes are written unchanged.
                         fos.write(data);
                         fos.flush();
-                        fos.close();
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                        photoNotSaved();
-                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
                         photoNotSaved();
