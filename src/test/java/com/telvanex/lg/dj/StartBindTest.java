@@ -87,8 +87,10 @@ public class StartBindTest extends AppTestBase {
 
         final MainA main = Robolectric.buildActivity(MainA.class).setup().get();
         assertTrue(shown(main, MainF.class));
+        // DataSyncF (first use) logs in too, behind a wait dialog: wait for the refusal itself.
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "该民宿已停用，请与管理部门联系".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> new Lgt_lg_dmDAO().getCount(null) == 0);
